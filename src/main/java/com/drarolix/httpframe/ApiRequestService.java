@@ -1,0 +1,77 @@
+package com.drarolix.httpframe;
+
+import android.content.Context;
+
+import com.drarolix.constants.Converts;
+import com.tencent.qcloud.suixinbo.model.MySelfInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * api请求服务
+ */
+public class ApiRequestService {
+
+    private ServiceAPI mService;
+    private Context mContext;
+    private static ApiRequestService apiRequestService;
+
+    public static ApiRequestService getInstance(Context context) {
+        if (apiRequestService == null) {
+            apiRequestService = new ApiRequestService(context);
+        }
+        return apiRequestService;
+    }
+    private ApiRequestService(Context context) {
+        mService = HttpControl.getInstance(context).create(ServiceAPI.class);
+        mContext = context;
+    }
+
+
+    public Call<JSONObject> check_app_version(int code) {
+        Call<JSONObject> resultCall = mService.check_app_version(Converts.APP_PLATFORM, code);
+        return resultCall;
+    }
+
+    public Call<JSONObject> start_app() {
+        Call<JSONObject> resultCall = mService.start_app();
+        return resultCall;
+    }
+
+    public Call<JSONObject> login(String tel, String pass) {
+        Call<JSONObject> resultCall = mService.login(tel, pass);
+        return resultCall;
+    }
+
+    public Call<JSONObject> post(String path,Map<String, String> params) {
+        if(params!=null&&MySelfInfo.getInstance().getSessionId()!=null){
+            params.put("sessionid", MySelfInfo.getInstance().getSessionId());
+        }
+        Call<JSONObject> resultCall = mService.post(path,params);
+        return resultCall;
+    }
+
+    public Call<JSONObject> get(String path,Map<String, String> params) {
+        if(params!=null&&MySelfInfo.getInstance().getSessionId()!=null){
+            params.put("sessionid", MySelfInfo.getInstance().getSessionId());
+        }
+
+        Call<JSONObject> resultCall = mService.get(path,params);
+        return resultCall;
+    }
+    public Call<JSONObject> get(String path) {
+        Map<String ,String> params=new HashMap<>();
+        if(MySelfInfo.getInstance().getSessionId()!=null){
+            params.put("sessionid", MySelfInfo.getInstance().getSessionId());
+
+        }
+
+        Call<JSONObject> resultCall = mService.get(path,params);
+        return resultCall;
+    }
+}

@@ -1,0 +1,41 @@
+package com.drarolix.util;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+public class JsonComparator implements Comparator<JSONObject> {
+	String dateName="";
+	
+	public JsonComparator(String DateName){
+		this.dateName=DateName;
+	}
+	@Override
+	public int compare(JSONObject mapping1, JSONObject mapping2) {
+		String lhsSortLetters=mapping1.optString(this.dateName);
+		String rhsSortLetters=mapping2.optString(this.dateName);
+
+		// "@" sorts before everything and "#" after; other values compare as strings. A missing
+		// key compares as "".
+		if (lhsSortLetters.equals("@"))
+		{
+			return -1;
+		}
+		else if (rhsSortLetters.equals("#"))
+		{
+			return -1;
+		}
+		else if (lhsSortLetters.equals("#"))
+		{
+			return 1;
+		}
+		else if (rhsSortLetters.equals("@"))
+		{
+			return 1;
+		}
+		else
+		{
+			return lhsSortLetters.compareTo(rhsSortLetters);
+		}
+	}
+}

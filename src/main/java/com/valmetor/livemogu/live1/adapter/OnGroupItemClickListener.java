@@ -1,0 +1,19 @@
+package com.valmetor.livemogu.live1.adapter;
+
+import android.view.View;
+
+/**
+ * 组的item点击接口
+ */
+public interface OnGroupItemClickListener<G> {
+
+
+    /**
+     * 组的item点击事件
+     *
+     * @param groupPositon 所在的父item位置
+     * @param group        对应的数据
+     * @param v            视图view
+     */
+    void onGroupItemClick(int groupPositon, G group, View v);
+}
