@@ -44,6 +44,8 @@ unpack test $T/test-classes
 # -S: the app's res first (it wins over the libraries), then each main AAR's res/.
 RES_ARGS=()
 [ -d src/main/res ] && RES_ARGS+=(-S src/main/res)
+# the assets (web pages, city list) go into the resource apk, where Robolectric reads them
+[ -d src/main/assets ] && RES_ARGS+=(-A src/main/assets)
 PKGS=()
 for d in $T/aar/main/*/; do
   [ -d "$d" ] || continue
@@ -51,6 +53,8 @@ for d in $T/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && PKGS+=("$p")
 done
+# R classes the app's code names in other packages (no Java for them): made over the same resources
+PKGS+=(com.tencent.qcloud.ui org.xwalk.core)
 EXTRA=$(printf '%s\n' "${PKGS[@]+"${PKGS[@]}"}" | grep -v '^$' | sort -u | paste -sd: - || true)
 
 # AndroidX (Cordova's appcompat and core) redefines some support attrs in another format: where aapt

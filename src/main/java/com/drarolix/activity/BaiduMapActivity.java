@@ -116,6 +116,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
         // map at the device position.
         mLocationClient.registerLocationListener(locationListener);
         initLocation();
+        requestBasicPermission();
 
     }
 

@@ -191,6 +191,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
                 public void run() {
                     String code = FileUtils.readConfigFile(PhoneGapMainActivity.this);
                     Log.e("http", "getUpLoadCode(code)" + code);
+                    getUpLoadCode(code);
                 }
             }.start();
             isActive = true;

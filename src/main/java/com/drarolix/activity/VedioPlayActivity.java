@@ -46,6 +46,11 @@ public class VedioPlayActivity extends Activity {
 							@Override
 							public void videoPath(String vpath) {
 								VedioPlayActivity.this.path=vpath;
+								try {
+									play();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 			}

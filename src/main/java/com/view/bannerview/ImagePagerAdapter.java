@@ -107,7 +107,7 @@ public class ImagePagerAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(onDeleteListener != null) {
-						onDeleteListener.delete(imageIdList.get(position).getId(),position);
+						onDeleteListener.delete(imageIdList.get(getPosition(position)).getId(),getPosition(position));
 					}
 				}
 			});

@@ -44,9 +44,8 @@ public class ChangePriceAlertDialogCustom extends Dialog implements android.view
         switch (v.getId()) {
             case com.valmetor.livemogu.live1.R.id.dialog_button_argee:
             	String numString = numTv.getText().toString();
-            	// On empty input the dialog stays open with a toast. The text is not parsed, so
-            	// any non-empty string reaches the listener.
-            	if(TextUtils.isEmpty(numString)){
+            	// On empty input, or text that is not a number, the dialog stays open with a toast.
+            	if(TextUtils.isEmpty(numString) || !numString.matches("\\d+(\\.\\d*)?|\\.\\d+")){
             		Toast.makeText(getContext(), "请输入价格", Toast.LENGTH_SHORT).show();
             	}else{
             		this.dismiss();

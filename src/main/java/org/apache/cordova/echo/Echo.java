@@ -24,6 +24,7 @@ public class Echo extends CordovaPlugin {
 		boolean result = false;
 		if (action.equals("getEchoInfo")) {
 			result = true;
+			regCallbackContext = callbackContext;
 			Log.e("Echo", rawArgs);
 			
 			//调用js方法。

@@ -24,6 +24,7 @@ public class Call implements ITtjd {
 			Uri data=Uri.parse("tel:"+num);  
 			intent.setData(data);  
 			plugin.cordova.getActivity().startActivity(intent);  
+			callbackContext.success();
 		}
 	}
 

@@ -119,6 +119,7 @@ public class Ttjd extends CordovaPlugin {
                            final JSONArray args,
                            final CallbackContext callbackContext) {
         mInstance = this;
+        this.callbackContext = callbackContext;
         Log.e("clientid", callbackContext.getCallbackId());
         // An exception from a handler is logged and swallowed. The JS side then hears nothing
         // unless the handler already answered.

@@ -557,10 +557,10 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 pageIndex++;
-                // Loads another page only while the local index is below the page index the server
+                // Loads another page only while the local index is within the page count the server
                 // last reported. Otherwise the footer spinner is closed at once so it does not
                 // hang.
-                if (pageIndex < page_index)
+                if (pageIndex <= page_count)
                     queryOrderList(pageIndex);
                 else
                     orderRefreshView.onFooterRefreshComplete();
@@ -788,7 +788,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                             "http://www.media.example/lprogram/redirect_live_page?program_id=" + program.getId(),
                             program.getHost__realname() + ":" + program.getName(), program.getDesc(), null);
                     Point position = YUtils.getNavigationBarSize(LiveActivity.this);
-                    shareWindow.showAtLocation(findViewById(R.id.main),
+                    shareWindow.showAtLocation((View) findViewById(R.id.main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, position.y);
                 }
             }
@@ -1297,9 +1297,12 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                     }
                 });
             }
-            // Switches the existing player to the live FLV stream from the intent.
-            player.show();
-            player.play(flvUrl);
+            // Switches the player, once getLiveProgramDetail has built it, to the live FLV stream
+            // from the intent.
+            if (player != null) {
+                player.show();
+                player.play(flvUrl);
+            }
         }
     }
 

@@ -16,8 +16,8 @@ import com.tencent.qcloud.timchat.ui.ConversationFragment;
 public class ChatFragmentController {
     private FragmentManager fm;
     /**
-     * There is one instance per process: later getInstance calls ignore their arguments and return
-     * the first controller with its original fragment manager and container.
+     * There is one instance per parent fragment: a new parent (say after HomeActivity is built again)
+     * gets a new controller on its own child fragment manager.
      */
     private static ChatFragmentController controller;
     private ConversationFragment conversationFragment;
@@ -32,7 +32,7 @@ public class ChatFragmentController {
      * @return
      */
     public static ChatFragmentController getInstance(Fragment parentFragment, int containerId) {
-        if (controller == null){
+        if (controller == null || controller.fm != parentFragment.getChildFragmentManager()){
             controller =  new ChatFragmentController(parentFragment,containerId);
         }
         return controller;

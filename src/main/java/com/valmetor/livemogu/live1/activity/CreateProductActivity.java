@@ -461,6 +461,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                                 uploadTotalCount = waitUploadPhotos.size();
                                 if (uploadTotalCount > 0) {
                                     successFiles.clear();
+                                    uploadFileCount = 0;
                                     // Uploads run concurrently and can finish in any order.
                                     // successFiles collects the server record for each one.
                                     for (String path : waitUploadPhotos
@@ -489,7 +490,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                         if (liveTypes != null) {
                             mStartTimePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
                             mStartTimePopupWindow.setOnTimeSelectListener(this);
-                            mStartTimePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                            mStartTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                         }
                         break;
                     case R.id.btn_lbs:
@@ -1042,7 +1043,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                             });
-                            popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                            popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                         }
                     }
                 }else{
@@ -1279,7 +1280,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     });
-                    popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                 }else{
                     queryExpressTempList(true);
                 }

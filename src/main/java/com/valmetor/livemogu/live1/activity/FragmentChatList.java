@@ -125,6 +125,12 @@ public class FragmentChatList extends Fragment {
 				back();
 			}
 		});
+		view.findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				open_menu(v);
+			}
+		});
 		btnCircle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -538,6 +538,11 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
       case R.id.ranking_sale_volume:
 
         break;
+      case R.id.ranking_filter:
+        if (ppwFilterNew == null && spLiveProgramList.size() > 0)
+          ppwFilterNew = new FilterPopupNewWindow(getActivity(), spLiveProgramList, this);
+        if (ppwFilterNew != null) ppwFilterNew.showFilterPopup(view);
+        break;
     }
   }
 

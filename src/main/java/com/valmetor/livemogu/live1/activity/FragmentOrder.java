@@ -211,10 +211,10 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// pageIndex is increased before the check against the server's page_index. When it
-				// is not smaller, only the footer spinner is ended.
+				// pageIndex is increased before the check against the server's page_count. Past the
+				// last page, only the footer spinner is ended.
 				pageIndex++;
-				if (pageIndex < page_index)
+				if (pageIndex <= page_count)
 					queryOrderList(pageIndex);
 				else
 					refreshView.onFooterRefreshComplete();
@@ -308,7 +308,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (hidden) {
+		if (!hidden) {
 			pageIndex = 1;
 			dataList.clear();
 			queryOrderList(pageIndex);

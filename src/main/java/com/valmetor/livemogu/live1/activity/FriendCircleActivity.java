@@ -164,9 +164,11 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void onRefresh() {
         // The list is emptied before the reply arrives, so it stays empty until page 1 comes back.
-        // Page 1 is then appended to an empty list.
+        // Page 1 is then appended to an empty list, and later pages may load again.
         currentIndex = 1;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         queryMyCircleList(currentIndex);
     }
 

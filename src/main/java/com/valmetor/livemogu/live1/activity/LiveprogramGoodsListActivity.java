@@ -154,7 +154,7 @@ public class LiveprogramGoodsListActivity extends BaseActivity {
                     @Override
                     public void onOKClick(String data) {
                         // 输入单位为元，存储单位为分；列表有头部，位置需减一
-                        dataList.get(i-1).setNew_price((int) (Double.valueOf(data) * 100));
+                        dataList.get(i-1).setNew_price((int) Math.round(Double.valueOf(data) * 100));
                         listAdapter.notifyDataSetChanged();
                     }
                 });

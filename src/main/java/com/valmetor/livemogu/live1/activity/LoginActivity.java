@@ -129,8 +129,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
+        if (MyPreferencesManager.getFistStartFlag(this)) {
+            startActivity(new Intent(this, GuidingActivity.class));
+            finish();
+            return;
+        }
 
         setContentView(R.layout.act_login);
+        instance = this;
         ButterKnife.bind(this);
         accessToken = getIntent().getStringExtra("access_token");
         openid = getIntent().getStringExtra("openid");

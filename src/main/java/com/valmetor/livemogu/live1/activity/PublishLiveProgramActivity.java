@@ -245,7 +245,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				if (canEdit && liveTypes != null) {
 					LiveProgramTypePopupWindow mStartTimePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
 					mStartTimePopupWindow.setOnTimeSelectListener(PublishLiveProgramActivity.this);
-					mStartTimePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+					mStartTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});
@@ -273,6 +273,8 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 					CurLiveInfo.setHostName(liveProgram.getHost__realname());
 					CurLiveInfo.setHostAvator(liveProgram.getHost__icon_url());
 					CurLiveInfo.setRoomNum(liveProgram.getId());
+					CurLiveInfo.setTim("c_" + liveProgram.getCurrent_config_id());
+					intent.putExtra("isLive", true);
 					startActivity(intent);
 					finish();
 
@@ -770,6 +772,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		paramMap.put("excise_rate", LUtils.checkStr(excise_rate));
 		paramMap.put("postal_rate", LUtils.checkStr(postal_rate));
 		paramMap.put("server_rate", LUtils.checkStr(server_rate));
+		paramMap.put("max_viewer_number", LUtils.checkStr(max_viewer_number));
 		paramMap.put("tag_list", LUtils.checkStr(tag_list));
 		paramMap.put("area_money", LUtils.checkStr(area_money));
 		paramMap.put("store_name", MySelfInfo.getInstance().getUid());
@@ -1229,7 +1232,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				isChange = true;
 			}
 		});
-		doubleTimePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		doubleTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
@@ -1387,6 +1390,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 			exchangeRateEt.setText(liveProgram.getExchange_rate() + "");
 			exciseRateEt.setText(liveProgram.getExcise_rate() + "");
 			maxViewerNumberEt.setText(liveProgram.getMax_viewer_number() + "");
+			areaMoneyEt.setText(liveProgram.getArea_money());
 			liveType.setText(liveProgram.getLivetype__name());
 			if (liveProgram.getImage__fileurl() != null) {
 				Glide.with(context).load("http://static.cdn.example/" + liveProgram.getImage__fileurl()).error(R.drawable.bg_img_default).into(cover);

@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!telIsRegister) {
             getSmsCode.setText(reSendMsg);
         }
-        getSmsCode.setOnClickListener(new OnClickListener() {
+        getSmsCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

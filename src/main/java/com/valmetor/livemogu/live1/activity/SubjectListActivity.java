@@ -88,7 +88,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
     private boolean canReplay;
     private String programName;
     private int currentLiveProgramId;
-    private String img_ids;
+    private String img_ids = "";
 
     /**
      * Reads the post and reply-list parameters from the intent, binds views, builds the title bar,
@@ -231,11 +231,8 @@ public class SubjectListActivity extends BaseFragmentActivity {
                         // after this method.
                         page_index = result.getPageIndex();
                         page_count = result.getPageCount();
-                        // Pull-from-start is enabled only when the server echoes back the page
-                        // number that was requested.
-                        if (pageIndex == page_index) {
-                            plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        }
+                        // Pull-up stays on only while pages are left after this one.
+                        plv.setMode(pageIndex < page_count ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                         // A null parse result leaves the list unchanged but still ends the refresh
                         // below.
                         if (list != null) {

@@ -612,24 +612,24 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
             } else if (dataList.get(pos).getNews_type() == 3) {
                 // The pager includes a goods slot when its name is non-null, while the grid picks
                 // slots by a non-null image URL, so the two can list different goods. Each title
-                // is the name, a newline, then ￥ and price / 100. If the price getter returns an
-                // integer type, the division truncates, e.g. 1999 shows as ￥19.
+                // is the name, a newline, then ￥ and the price in cents / 100.0, e.g. 1999 shows
+                // as ￥19.99.
                 if (dataList.get(pos).getGoods1__name() != null) {
                     array.add(YUtils.getImgUrl(dataList.get(pos).getGoods1__small_image__fileurl(), -1));
-                    titleArray.add(dataList.get(pos).getGoods1__name() + "\n￥" + dataList.get(pos).getGoods1__price() / 100);
+                    titleArray.add(dataList.get(pos).getGoods1__name() + "\n￥" + dataList.get(pos).getGoods1__price() / 100.0);
                 }
                 if (dataList.get(pos).getGoods2__name() != null) {
                     array.add(YUtils.getImgUrl(dataList.get(pos).getGoods2__small_image__fileurl(), -1));
-                    titleArray.add(dataList.get(pos).getGoods2__name() + "\n￥" + dataList.get(pos).getGoods2__price() / 100);
+                    titleArray.add(dataList.get(pos).getGoods2__name() + "\n￥" + dataList.get(pos).getGoods2__price() / 100.0);
                 }
                 if (dataList.get(pos).getGoods3__name() != null) {
                     array.add(YUtils.getImgUrl(dataList.get(pos).getGoods3__small_image__fileurl(), -1));
-                    titleArray.add(dataList.get(pos).getGoods3__name() + "\n￥" + dataList.get(pos).getGoods3__price() / 100);
+                    titleArray.add(dataList.get(pos).getGoods3__name() + "\n￥" + dataList.get(pos).getGoods3__price() / 100.0);
 
                 }
                 if (dataList.get(pos).getGoods4__name() != null) {
                     array.add(YUtils.getImgUrl(dataList.get(pos).getGoods4__small_image__fileurl(), -1));
-                    titleArray.add(dataList.get(pos).getGoods4__name() + "\n￥" + dataList.get(pos).getGoods4__price() / 100);
+                    titleArray.add(dataList.get(pos).getGoods4__name() + "\n￥" + dataList.get(pos).getGoods4__price() / 100.0);
                 }
                 context.startActivity(new Intent(context, ImagePagerActivity.class)
                         .putExtra("image_index", 0)
@@ -688,8 +688,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
                     dataList.remove(position);
                     // position is a data index, so the removed row sits two adapter positions
                     // further down. Retrofit delivers this callback on the Android main thread, so
-                    // the list change and notify happen on the UI thread.
+                    // the list change and notify happen on the UI thread. The rows below are rebound,
+                    // so the indexes their delete buttons captured move up with them.
                     notifyItemRemoved(position + 2);
+                    notifyItemRangeChanged(position + 2, dataList.size() - position);
                 } else {
                     // The server's message is shown and the row stays.
                     LUtils.sToast(context, result.getMessage());

@@ -1,6 +1,7 @@
 package com.valmetor.livemogu.live1.model;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -393,6 +394,7 @@ public class CircleBean {
          */
 
         @SerializedName("user__icon_url")
+        @JSONField(name = "user__icon_url")
         private String user__icon_urlX;
         @SerializedName("id")
         private int idX;

@@ -180,6 +180,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	 * identity, then logs into iLive.
 	 */
 	private void getUserInfo(String sessionid) {
+		MySelfInfo.getInstance().setSessionId(sessionid);
 		Map<String, String> paramMap = new HashMap<>();
 		Call<JSONObject> call = ApiRequestService.getInstance(context).post("sys/my_userinfo", paramMap);
 		call.enqueue(new Callback<JSONObject>() {

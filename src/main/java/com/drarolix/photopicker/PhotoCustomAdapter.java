@@ -20,7 +20,7 @@ import me.iwf.photopicker.utils.AndroidLifecycleUtils;
 /**
  * Shows one cell per picked path plus a trailing add cell, never more than MAX cells in total.
  */
-public class PhotoCustomAdapter1 extends RecyclerView.Adapter<PhotoCustomAdapter1.PhotoViewHolder> {
+public class PhotoCustomAdapter extends RecyclerView.Adapter<PhotoCustomAdapter.PhotoViewHolder> {
 
     private ArrayList<String> photoPaths = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class PhotoCustomAdapter1 extends RecyclerView.Adapter<PhotoCustomAdapter
     public static final int TYPE_PHOTO = 2;
     public static final int TYPE_VIDEO = 3;
 
-    public PhotoCustomAdapter1(Context mContext, ArrayList<String> photoPaths){
+    public PhotoCustomAdapter(Context mContext, ArrayList<String> photoPaths){
         this.photoPaths = photoPaths;
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);

@@ -1,0 +1,21 @@
+package com.drarolix.httpframe.jsoncoverter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+//把响应交给自定义解析
+public final class JsonConverterFactory extends Converter.Factory {
+
+    public static JsonConverterFactory create() {
+        return new JsonConverterFactory();
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new JsonResponseBodyConverter<>();
+    }
+}

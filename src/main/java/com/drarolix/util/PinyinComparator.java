@@ -1,0 +1,15 @@
+package com.drarolix.util;
+
+import com.tencent.qcloud.suixinbo.model.MemberInfo;
+
+import java.util.Comparator;
+
+/** Orders members by the pinyin of their names. */
+public class PinyinComparator implements Comparator<MemberInfo> {
+
+    @Override
+    public int compare(MemberInfo o1, MemberInfo o2) {
+        CharacterParser parser = CharacterParser.getInstance();
+        return parser.getSelling(o1.getUserName()).compareToIgnoreCase(parser.getSelling(o2.getUserName()));
+    }
+}

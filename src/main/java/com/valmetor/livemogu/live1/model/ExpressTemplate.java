@@ -1,0 +1,24 @@
+package com.valmetor.livemogu.live1.model;
+
+/** An express fee template. */
+public class ExpressTemplate {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.drarolix.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsUtilsTest {
+
+    @Test
+    public void cityIdsResolveThroughTheBundledCityList() {
+        assertEquals("深圳市", AddressUtils.getCityNameById(4400002));
+        assertEquals("广东省 深圳市", AddressUtils.getShengAndCityNameById(4400002));
+        assertEquals("广东省 ", AddressUtils.getShengAndCityNameById(4400099));
+        assertEquals("", AddressUtils.getCityNameById(44000));
+    }
+
+    @Test
+    public void lettersSortWithAtFirstAndHashLast() throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (String s : new String[]{"#", "b", "@", "a"}) {
+            list.add(new JSONObject().put("letter", s));
+        }
+        Collections.sort(list, new JsonComparator("letter"));
+        StringBuilder order = new StringBuilder();
+        for (JSONObject o : list) order.append(o.getString("letter"));
+        assertEquals("@ab#", order.toString());
+    }
+}

@@ -1,0 +1,332 @@
+package com.valmetor.livemogu.live1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drarolix.application.MyApplication;
+import com.drarolix.util.YUtils;
+import com.tencent.qcloud.suixinbo.model.MySelfInfo;
+import com.valmetor.livemogu.live1.R;
+import com.valmetor.livemogu.live1.model.LiveProgram;
+import com.view.PullToRefreshListView.PullToRefreshBase;
+import com.view.PullToRefreshListView.PullToRefreshListView;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The goods jobs (issue 5) through their screens, against the stand-in server and its starting data. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
+        System.setProperty("livemogu.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
+        // state an earlier test leaves: the last tap's time (the clock starts anew) and the file roots of its folders
+        setStatic(YUtils.class, "lastClickTime", 0L);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MySelfInfo.getInstance().setSessionId(null);
+        setStatic(YUtils.class, "lastClickTime", 0L);
+        System.clearProperty("livemogu.server");
+        server.stop();
+    }
+
+    @Test
+    public void goodsTabPagesSearchesAndTakesGoodsOffSale() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.store.insert("goods", JSONObject.parseObject("{host_id:1,liveprogram_id:1,name:'面膜" + i + "',price:1000,num:5,sale_num:0,status:0,files:''}"));
+        }
+        FragmentGoods tab = goodsTab();
+        PullToRefreshListView plv = tab.plv;
+        await(() -> rows(plv) == 10);
+        assertEquals("东京药妆直播", ((TextView) tab.getView().findViewById(R.id.ranking_liveprogram_tv)).getText().toString());
+        listener(plv).onPullUpToRefresh(plv);
+        await(() -> rows(plv) == 12);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, plv.getMode());
+
+        ((EditText) tab.getView().findViewById(R.id.et_search)).setText("口红");
+        click(tab.getView().findViewById(R.id.tv_goods_search));
+        await(() -> rows(plv) == 1);
+        ListView lv = plv.getRefreshableView();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> "已下架".equals(((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_status)).getText().toString()));
+        assertEquals(1, server.store.get("goods", 2).getIntValue("status"));
+    }
+
+    @Test
+    public void filterSheetFiltersByTypeAndPriceRange() {
+        server.store.insert("goods", JSONObject.parseObject("{host_id:1,liveprogram_id:1,name:'风衣',price:15000,num:5,sale_num:0,status:0,goodstype_id:2,files:''}"));
+        FragmentGoods tab = goodsTab();
+        await(() -> rows(tab.plv) == 3);
+        click(tab.getView().findViewById(R.id.ranking_filter));
+        PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        View content = sheet.getContentView();
+        ListView types = content.findViewById(R.id.selection_list);
+        await(() -> types.getAdapter().getCount() > 0);
+        ((EditText) content.findViewById(R.id.et_price_low)).setText("100");
+        click(content.findViewById(R.id.tv_goods_search));
+        assertTrue(sheet.isShowing());
+
+        ((EditText) content.findViewById(R.id.et_price_high)).setText("200");
+        click(((ViewGroup) types.getAdapter().getView(1, null, types).findViewById(R.id.goods_attr_values)).getChildAt(0));
+        click(content.findViewById(R.id.tv_goods_search));
+        assertFalse(sheet.isShowing());
+        await(() -> rows(tab.plv) == 1);
+        assertEquals("100-200", ((TextView) tab.getView().findViewById(R.id.ranking_price_tv)).getText().toString());
+        assertEquals("口红", ((TextView) tab.getView().findViewById(R.id.ranking_class_tv)).getText().toString());
+        click(tab.getView().findViewById(R.id.ranking_price));
+        await(() -> rows(tab.plv) == 2);
+    }
+
+    @Test
+    public void createGoodsWithACroppedPhotoUploadsItAndClosesAfterAWrongPrice() throws Exception {
+        FragmentGoods tab = goodsTab();
+        await(() -> rows(tab.plv) == 2);
+        click(tab.getView().findViewById(R.id.tv_goods_right));
+        CreateProductActivity create = start(CreateProductActivity.class, next(CreateProductActivity.class));
+        fillForm(create, "面霜", ".");
+        PopupWindow typeSheet = shadowOf(app).getLatestPopupWindow();
+        click(create.findViewById(R.id.express_ll));
+        click(await(() -> shadowOf(app).getLatestPopupWindow() != typeSheet ? shadowOf(app).getLatestPopupWindow() : null)
+                .getContentView().findViewById(R.id.btnSubmit));
+
+        RecyclerView grid = create.findViewById(R.id.recycler_view);
+        click(grid.findViewHolderForAdapterPosition(0).itemView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+        Intent picker = next(me.iwf.photopicker.PhotoPickerActivity.class);
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(Environment.getExternalStorageDirectory() + "/a.jpg"))));
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+
+        click(create.findViewById(R.id.btn_publish));
+        await(() -> "请输入正确的价格".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
+        ((EditText) create.findViewById(R.id.price_et)).setText("88.5");
+        click(create.findViewById(R.id.btn_publish));
+        await(() -> create.isFinishing());
+        assertEquals(1001, shadowOf(create).getResultCode());
+        JSONObject made = server.store.findBy("goods", "name", "面霜");
+        assertEquals(8850, made.getIntValue("price"));
+        assertEquals(1, made.getIntValue("express_template_id"));
+        assertEquals(3, server.store.get("files", made.getString("files")).getIntValue("size"));
+    }
+
+    @Test
+    public void createGoodsRefusesAnEmptyNameAndNoPhoto() {
+        CreateProductActivity create = start(CreateProductActivity.class, new Intent(app, CreateProductActivity.class)
+                .putExtra("liveProgramId", 1));
+        fillForm(create, "", "9");
+        click(create.findViewById(R.id.btn_publish));
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.live_title)).setText("面霜");
+        click(create.findViewById(R.id.btn_publish));
+        await(() -> "请上传商品图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
+        assertEquals(2, server.store.all("goods").size());
+    }
+
+    @Test
+    public void editGoodsFromTheProgramListDeletesAPhotoAndSavesTheChanges() {
+        JSONObject photo = server.store.insert("files", JSONObject.parseObject("{key:'u1/a.jpg',filename:'a.jpg'}"));
+        server.store.get("goods", 1).put("files", photo.getString("id"));
+        GoodsListActivity list = start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1)
+                .putExtra("liveProgram", server.store.get("programs", 1).toJavaObject(LiveProgram.class)));
+        await(() -> rows(list.plv) == 2);
+        ListView lv = list.plv.getRefreshableView();
+        lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
+        CreateProductActivity edit = start(CreateProductActivity.class, next(CreateProductActivity.class));
+        await(() -> "防晒霜".equals(((EditText) edit.findViewById(R.id.live_title)).getText().toString()));
+        assertEquals("18", ((EditText) edit.findViewById(R.id.num_et)).getText().toString());
+        click(((RecyclerView) edit.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> server.store.get("goods", 1).getString("files").isEmpty());
+        ((EditText) edit.findViewById(R.id.live_title)).setText("防晒乳");
+        click(edit.findViewById(R.id.btn_publish));
+        await(() -> edit.isFinishing());
+        JSONObject saved = server.store.get("goods", 1);
+        assertEquals("防晒乳", saved.getString("name"));
+        assertEquals(20, saved.getIntValue("num"));
+    }
+
+    @Test
+    public void repricingSendsTheNewPricesInCents() {
+        LiveprogramGoodsListActivity prices = start(LiveprogramGoodsListActivity.class,
+                new Intent(app, LiveprogramGoodsListActivity.class).putExtra("liveProgramId", 1));
+        await(() -> rows(prices.plv) == 2);
+        ListView lv = prices.plv.getRefreshableView();
+        lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText price = dialog.findViewById(R.id.tv_num);
+        assertEquals("128.00", price.getText().toString());
+        price.setText(".");
+        click(dialog.findViewById(R.id.dialog_button_argee));
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        price.setText("19.99");
+        click(dialog.findViewById(R.id.dialog_button_argee));
+        click(prices.findViewById(R.id.tv_title_right));
+        await(() -> prices.isFinishing());
+        assertEquals(1999, server.store.get("goods", 1).getIntValue("price"));
+        assertEquals(22900, server.store.get("goods", 2).getIntValue("price"));
+    }
+
+    @Test
+    public void postingGoodsToTheFriendCircleSendsTheChosenOnes() {
+        GoodsSelectActivity select = start(GoodsSelectActivity.class, new Intent(app, GoodsSelectActivity.class));
+        PullToRefreshListView plv = select.findViewById(R.id.plv);
+        await(() -> rows(plv) == 2);
+        click(select.findViewById(R.id.btn_create));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        ListView lv = plv.getRefreshableView();
+        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.cb_iv));
+        ((EditText) select.findViewById(R.id.content_title)).setText("新品");
+        click(select.findViewById(R.id.btn_create));
+        await(() -> select.isFinishing());
+        assertEquals(1001, shadowOf(select).getResultCode());
+        JSONObject news = server.store.all("news").get(0);
+        assertEquals("新品", news.getString("content"));
+        assertNotNull(news.get("goods1_id"));
+    }
+
+    @Test
+    public void openGoodsOpensTheGoodsPage() {
+        MyApplication.open_goods("7", "1", Robolectric.setupActivity(Activity.class));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.drarolix.activity.PhoneGapMainActivity", page.getComponent().getClassName());
+        assertEquals("goods.html", page.getStringExtra("url"));
+        assertEquals("goods_id=7&live_program_id=1", page.getStringExtra("get_parms"));
+    }
+
+    // ----- helpers -----
+
+    private FragmentGoods goodsTab() {
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        for (int i = 0; ; i++) {
+            home.swtichTab(i);
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentGoods && f.isVisible()) return (FragmentGoods) f;
+            }
+            assertTrue("no goods tab", i < 5);
+        }
+    }
+
+    private static void fillForm(CreateProductActivity create, String name, String price) {
+        ((EditText) create.findViewById(R.id.live_title)).setText(name);
+        ((EditText) create.findViewById(R.id.price_et)).setText(price);
+        click(await(() -> {
+            click(create.findViewById(R.id.type_ll));
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }).getContentView().findViewById(R.id.btnSubmit));
+        assertEquals("外套", ((TextView) create.findViewById(R.id.live_type_tv)).getText().toString());
+    }
+
+    /** A tap, a while after the last one (the screens drop taps that come within half a second). */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static int rows(PullToRefreshListView plv) {
+        return ((HeaderViewListAdapter) plv.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static PullToRefreshBase.OnRefreshListener2<ListView> listener(PullToRefreshListView plv) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(plv);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */
+    private static <V> V await(Callable<V> value) {
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                V v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,233 @@
+package com.valmetor.livemogu.live1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
+import com.drarolix.util.YUtils;
+import com.tencent.qcloud.suixinbo.model.MySelfInfo;
+import com.tencent.qcloud.suixinbo.views.LiveActivity;
+import com.valmetor.livemogu.live1.R;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** Publishing, editing and viewing a live program (issue 8), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramsPublishTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
+        System.setProperty("livemogu.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        YUtils.isFastDoubleClick(); // the last tap time is static: a tap of an earlier test must not swallow the first one here
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
+        MySelfInfo.getInstance().setUid("1");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("livemogu.server");
+        server.stop();
+    }
+
+    @Test
+    public void publishANewProgramWithTypeRatesAndACover() throws Exception {
+        PublishLiveProgramActivity publish = start(new Intent(app, PublishLiveProgramActivity.class));
+        fill(publish, "大阪美妆", "JPY", "0.065");
+        pickType(publish);
+
+        click(publish.findViewById(R.id.cover));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+        File picked = new File(Environment.getExternalStorageDirectory(), "cover.jpg");
+        Files.write(picked.toPath(), new byte[]{9, 9});
+        shadowOf(publish).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        // the crop is written after the preview is set: Robolectric can't decode a real file into an ImageView on JDK 17
+        new File(out.getPath()).delete();
+        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
+        await(() -> server.store.all("files").size() == 1 && server.store.all("files").get(0).get("size") != null);
+
+        click(publish.findViewById(R.id.btn_publish));
+        await(() -> publish.isFinishing());
+        JSONObject made = server.store.findBy("programs", "name", "大阪美妆");
+        assertEquals("JPY", made.getString("area_money"));
+        assertEquals(0.065, made.getDoubleValue("exchange_rate"), 1e-9);
+        assertEquals(2, made.getIntValue("livetype_id"));
+        assertEquals(3, server.store.get("files", made.get("image_id")).getIntValue("size"));
+    }
+
+    @Test
+    public void editingRatesOfAProgramWithGoodsSavesAndOpensRepricing() {
+        PublishLiveProgramActivity edit = start(new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1).putExtra("edit", true));
+        await(() -> "东京药妆直播".equals(text(edit, R.id.live_title)));
+        assertEquals("JPY", text(edit, R.id.area_money_et));
+        ((EditText) edit.findViewById(R.id.exchange_rate_et)).setText("0.07");
+        ((EditText) edit.findViewById(R.id.max_viewer_number_et)).setText("800");
+        click(edit.findViewById(R.id.btn_publish));
+        await(() -> edit.isFinishing());
+        JSONObject saved = server.store.get("programs", 1);
+        assertEquals(0.07, saved.getDoubleValue("exchange_rate"), 1e-9);
+        assertEquals(800, saved.getIntValue("max_viewer_number"));
+        Intent reprice = next(LiveprogramGoodsListActivity.class);
+        assertEquals(1, reprice.getIntExtra("liveProgramId", 0));
+    }
+
+    @Test
+    public void viewingIsReadOnlyAndALiveProgramEntersTheRoom() {
+        PublishLiveProgramActivity view = start(new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1));
+        await(() -> "东京药妆直播".equals(text(view, R.id.live_title)));
+        assertFalse(view.findViewById(R.id.live_title).isEnabled());
+        assertFalse(view.findViewById(R.id.exchange_rate_et).isEnabled());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_publish).getVisibility());
+        click(view.findViewById(R.id.ic_enter_room));
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+
+        server.store.get("programs", 1).put("live_status", 7);
+        PublishLiveProgramActivity live = start(new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1));
+        await(() -> "东京药妆直播".equals(text(live, R.id.live_title)));
+        click(live.findViewById(R.id.ic_enter_room));
+        Intent room = next(LiveActivity.class);
+        assertEquals("http://live.stream.example/live/seller01.flv", room.getStringExtra("url"));
+        assertEquals(1, CurLiveInfo.getRoomNum());
+        assertEquals("seller01", CurLiveInfo.getHostID());
+    }
+
+    @Test
+    public void publishRefusesNoTypeNoNameAndARateThatIsNoNumber() {
+        PublishLiveProgramActivity publish = start(new Intent(app, PublishLiveProgramActivity.class));
+        fill(publish, "", "JPY", "0.065");
+        click(publish.findViewById(R.id.btn_publish));
+        assertEquals("请选择活动类型", ShadowToast.getTextOfLatestToast());
+        pickType(publish);
+        click(publish.findViewById(R.id.btn_publish));
+        await(() -> "请输入节目名称".equals(ShadowToast.getTextOfLatestToast()));
+        fill(publish, "大阪美妆", "JPY", ".");
+        click(publish.findViewById(R.id.btn_publish));
+        await(() -> "请输入正确的数字".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(publish.isFinishing());
+        assertEquals(1, server.store.all("programs").size());
+    }
+
+    @Test
+    public void locationFillsTheAddressAndTheSpeedTestReports() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.68);
+        fix.setLongitude(139.76);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        CurLiveInfo.setAddress("旧地址");
+        PublishLiveProgramActivity publish = start(new Intent(app, PublishLiveProgramActivity.class));
+        click(publish.findViewById(R.id.btn_lbs));
+        assertEquals("", CurLiveInfo.getAddress());
+        assertEquals("", text(publish, R.id.address));
+        click(publish.findViewById(R.id.btn_lbs));
+        assertEquals(app.getString(R.string.text_live_close_lbs), text(publish, R.id.address));
+
+        click(publish.findViewById(R.id.speed_test));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("平均延时"));
+    }
+
+    // ----- helpers -----
+
+    private static void fill(PublishLiveProgramActivity publish, String name, String money, String exchangeRate) {
+        ((EditText) publish.findViewById(R.id.live_title)).setText(name);
+        ((EditText) publish.findViewById(R.id.area_money_et)).setText(money);
+        ((EditText) publish.findViewById(R.id.exchange_rate_et)).setText(exchangeRate);
+    }
+
+    private static void pickType(PublishLiveProgramActivity publish) {
+        click(await(() -> {
+            click(publish.findViewById(R.id.type_ll));
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }).getContentView().findViewById(R.id.btnSubmit));
+        assertEquals("日本", text(publish, R.id.live_type_tv));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, a while after the last one (the screens drop taps that come within half a second). */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private PublishLiveProgramActivity start(Intent intent) {
+        PublishLiveProgramActivity activity = Robolectric.buildActivity(PublishLiveProgramActivity.class, intent).setup().get();
+        await(() -> "0.8".equals(text(activity, R.id.platform_rate_tv)));
+        return activity;
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */
+    private static <V> V await(Callable<V> value) {
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                V v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}

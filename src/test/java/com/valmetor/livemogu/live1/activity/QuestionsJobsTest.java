@@ -1,0 +1,298 @@
+package com.valmetor.livemogu.live1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drarolix.activity.ImagePagerActivity;
+import com.drarolix.common.sharepreference.MyPreferencesManager;
+import com.drarolix.httpframe.ApiRequestService;
+import com.drarolix.httpframe.HttpResult;
+import com.drarolix.util.YUtils;
+import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
+import com.tencent.qcloud.suixinbo.model.MySelfInfo;
+import com.tencent.qcloud.suixinbo.views.LiveActivity;
+import com.tencent.qcloud.suixinbo.views.customviews.InputSubjectDialog;
+import com.tencent.qcloud.suixinbo.views.customviews.InputSubjectReplyDialog;
+import com.valmetor.livemogu.live1.R;
+import com.valmetor.livemogu.live1.adapter.SubjectsListAdapter;
+import com.valmetor.livemogu.live1.model.Subjects;
+import com.view.PullToRefreshListView.PullToRefreshListView;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * Viewers' questions against the stand-in server: post 1 of program 1 (questions-start.json) with 21
+ * replies, the odd ones by the logged-in host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsJobsTest {
+
+    private StandInServer server;
+    private Application app;
+    private SubjectListActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        InputStream in = getClass().getResourceAsStream("questions-start.json");
+        server = StandInServer.startOnFreePort(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        for (int i = 1; i <= 21; i++) {
+            server.store.insert("replies", JSON.parseObject("{\"lsubject_id\":1,\"img_ids\":\"\",\"user_id\":" + (i % 2 == 1 ? 1 : 2)
+                    + ",\"content\":\"回复" + i + "\",\"create_time\":\"2024-05-05 10:00:00\"}"));
+        }
+        System.setProperty("livemogu.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        Map<String, String> p = new HashMap<>();
+        p.put("username", "seller01");
+        p.put("password", "secret1");
+        p.put("is_live", "true");
+        HttpResult login = new HttpResult(ApiRequestService.getInstance(app).post("sys/simple_login", p).execute().body());
+        MySelfInfo.getInstance().setSessionId(login.getResult().getString("sessionid"));
+        MySelfInfo.getInstance().setUid("1");
+        MyPreferencesManager.setUid(app, 1);
+        CurLiveInfo.setRoomNum(1);
+    }
+
+    @After
+    public void tearDown() {
+        MySelfInfo.getInstance().setSessionId(null);
+        System.clearProperty("livemogu.server");
+        server.stop();
+    }
+
+    /** Opens the post as the live room does and waits for it and the first page of replies. */
+    private SubjectListActivity open() throws Exception {
+        screen = Robolectric.buildActivity(SubjectListActivity.class, new Intent(app, SubjectListActivity.class)
+                .putExtra("liveProgramId", CurLiveInfo.roomNum).putExtra("canReplay", true).putExtra("subjectId", "1"))
+                .setup().get();
+        waitFor(() -> "防晒霜".equals(text(screen, R.id.tv_title)) && replies().getCount() == 22);
+        return screen;
+    }
+
+    /** The replies' ListView: one header row, 20 a page, one footer row. */
+    private ListView replies() {
+        return ((PullToRefreshListView) screen.findViewById(R.id.plv)).getRefreshableView();
+    }
+
+    @Test
+    public void showsThePostPagesItsRepliesAndOpensItsImages() throws Exception {
+        open();
+        assertEquals("敏感肌能用吗？", text(screen, R.id.tv_content));
+        assertEquals("李买家", text(screen, R.id.tv_publisher));
+        assertEquals("21", text(screen, R.id.reply_num));
+        while (replies().canScrollVertically(1)) replies().scrollListBy(500);
+        drag(screen.findViewById(R.id.plv), 500, 100);
+        waitFor(() -> replies().getCount() == 23);
+
+        RecyclerView images = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        View second = images.getChildAt(1);
+        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+        later();
+        long t = SystemClock.uptimeMillis();
+        images.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        images.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent pager = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("image_index", -1));
+        assertEquals(Arrays.asList("http://static.example/q/a.png", "http://static.example/q/b.png"),
+                pager.getStringArrayListExtra("image_urls"));
+    }
+
+    @Test
+    public void likesPinsUnpinsAndDeletesThePost() throws Exception {
+        open();
+        tap(screen.findViewById(R.id.zan_num));
+        waitFor(() -> "1".equals(text(screen, R.id.zan_num)));
+        assertEquals(1, server.store.all("subject_likes").size());
+
+        tap(screen.findViewById(R.id.settop_tv));
+        confirm();
+        waitFor(() -> "取消置顶".equals(text(screen, R.id.settop_tv)));
+        assertTrue(server.store.get("subjects", 1).getBooleanValue("is_top"));
+        tap(screen.findViewById(R.id.settop_tv));
+        confirm();
+        waitFor(() -> "置顶".equals(text(screen, R.id.settop_tv)));
+        assertFalse(server.store.get("subjects", 1).getBooleanValue("is_top"));
+
+        tap(screen.findViewById(R.id.delete_tv));
+        confirm();
+        waitFor(() -> screen.isFinishing());
+        assertTrue(server.store.all("subjects").isEmpty());
+    }
+
+    @Test
+    public void deletesOnlyTheUsersOwnReplies() throws Exception {
+        open();
+        View mine = replies().getAdapter().getView(1, null, replies());
+        View other = replies().getAdapter().getView(2, null, replies());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_tv).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.delete_tv).getVisibility());
+        tap(mine.findViewById(R.id.delete_tv));
+        confirm();
+        waitFor(() -> "20".equals(text(screen, R.id.reply_num)));
+        assertEquals(21, replies().getCount());
+        assertEquals("回复2", ((TextView) replies().getAdapter().getView(1, null, replies()).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(server.store.where("replies", r -> "回复1".equals(r.getString("content"))).isEmpty());
+    }
+
+    @Test
+    public void repliesFromThePostAndCreatesAPostFromTheLiveRoom() throws Exception {
+        open();
+        tap(screen.findViewById(R.id.tv_title_right));
+        Intent reply = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("1", reply.getStringExtra("subjectId"));
+        ReplaySubjectActivity replyScreen = send(reply, null, "可以用");
+        assertEquals(1002, shadowOf(replyScreen).getResultCode());
+        assertEquals(1, server.store.where("replies", r -> "可以用".equals(r.getString("content"))).size());
+        shadowOf(screen).receiveResult(reply, 1002, null);
+        waitFor(() -> "22".equals(text(screen, R.id.reply_num)));
+
+        ReplaySubjectActivity create = send(new Intent(app, ReplaySubjectActivity.class).putExtra("isCreate", true), "发货时间", "什么时候发货？");
+        assertEquals(1002, shadowOf(create).getResultCode());
+        JSONObject post = server.store.findBy("subjects", "title", "发货时间");
+        assertEquals("什么时候发货？", post.getString("content"));
+        assertEquals(1, post.getIntValue("program_id"));
+    }
+
+    @Test
+    public void theReplyDialogSendsAndAnEmptyReplyIsRefused() throws Exception {
+        open();
+        ReplaySubjectActivity empty = send(new Intent(app, ReplaySubjectActivity.class).putExtra("subjectId", "1"), null, "  ");
+        assertFalse(empty.isFinishing());
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        InputSubjectReplyDialog dialog = new InputSubjectReplyDialog(screen, R.style.inputdialog, screen);
+        dialog.show();
+        ShadowToast.reset();
+        tap(dialog.findViewById(R.id.confrim_btn));
+        assertTrue(dialog.isShowing());
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(21, server.store.all("replies").size());
+        ((EditText) dialog.findViewById(R.id.input_message)).setText("有货");
+        tap(dialog.findViewById(R.id.confrim_btn));
+        assertFalse(dialog.isShowing());
+        waitFor(() -> "22".equals(text(screen, R.id.reply_num)));
+        assertEquals("有货", server.store.all("replies").get(21).getString("content"));
+    }
+
+    @Test
+    public void theLiveRoomsPostDialogPublishesAPost() throws Exception {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)).setup().get();
+        InputSubjectDialog dialog = new InputSubjectDialog(live, R.style.inputdialog, live);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.input_title)).setText("发货时间");
+        tap(dialog.findViewById(R.id.confrim_btn));
+        assertEquals("请输入主题和内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.input_message)).setText("什么时候发货？");
+        tap(dialog.findViewById(R.id.confrim_btn));
+        assertFalse(dialog.isShowing());
+        waitFor(() -> server.store.findBy("subjects", "title", "发货时间") != null);
+        assertEquals("什么时候发货？", server.store.findBy("subjects", "title", "发货时间").getString("content"));
+    }
+
+    @Test
+    public void theLiveRoomsPostListShowsEachPostWithItsFirstReply() throws Exception {
+        LiveActivity.hostId = "1";
+        Map<String, String> p = new HashMap<>();
+        p.put("page_index", "1");
+        p.put("page_size", "20");
+        p.put("program_id", "1");
+        HttpResult page = new HttpResult(ApiRequestService.getInstance(app).get("lprogram/query_subject_list", p).execute().body());
+        List<Subjects> posts = JSON.parseArray(page.getResultListStr(), Subjects.class);
+        View row = new SubjectsListAdapter(posts, app).getView(0, null, null);
+        assertEquals("防晒霜", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("回复1", ((TextView) row.findViewById(R.id.tv_replay)).getText().toString());
+        assertEquals("代购回复", ((TextView) row.findViewById(R.id.reply_user_tv)).getText().toString());
+        assertEquals("21", ((TextView) row.findViewById(R.id.reply_num)).getText().toString());
+    }
+
+    /** Opens ReplaySubjectActivity, fills it in and taps the title bar's send. */
+    private ReplaySubjectActivity send(Intent intent, String title, String content) throws Exception {
+        final ReplaySubjectActivity a = Robolectric.buildActivity(ReplaySubjectActivity.class, intent).setup().get();
+        if (title != null) ((EditText) a.findViewById(R.id.input_title)).setText(title);
+        ((EditText) a.findViewById(R.id.input_message)).setText(content);
+        tap(a.findViewById(R.id.tv_title_right));
+        if (content.trim().length() > 0) waitFor(() -> a.isFinishing());
+        return a;
+    }
+
+    private static void confirm() {
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Taps a view once the screens' double-tap guard lets a tap through. */
+    private static void tap(View v) {
+        later();
+        v.performClick();
+        idle();
+    }
+
+    /** Lets time pass until YUtils' double-tap guard (shared by all tests) takes the next tap. */
+    private static void later() {
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        } while (YUtils.isFastDoubleClick());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+        assertTrue(done.call());
+    }
+}

@@ -1,0 +1,54 @@
+package com.valmetor.livemogu.live1.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.valmetor.livemogu.live1.R;
+import com.valmetor.livemogu.live1.model.LiveProgram;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program rows of LiveProgramAdapter (issue 8): title, host, status and live badge, also on a reused row. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramsAdapterTest {
+
+    @Test
+    public void rowsShowTitleHostStatusAndTheLiveBadge() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<LiveProgram> programs = new ArrayList<>();
+        programs.add(JSON.parseObject("{id:1,name:'东京药妆直播每晚八点开始',host__realname:'王小店',status:1,order_status:0,live_status:7,"
+                + "current_config__data_json:'{\"jpg\":\"http://live.stream.example/1.jpg\"}',current_viewer_number:12,current_like_number:3}", LiveProgram.class));
+        programs.add(JSON.parseObject("{id:2,name:'大阪',host__realname:'李买家',status:4,order_status:1,live_status:8}", LiveProgram.class));
+        LiveProgramAdapter adapter = new LiveProgramAdapter(activity, R.layout.item_liveshow, programs);
+        FrameLayout parent = new FrameLayout(activity);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("东京药妆直播每晚八点...", text(row, R.id.live_title));
+        assertEquals("@王小店", text(row, R.id.host_name));
+        assertEquals("进行中", text(row, R.id.program_status));
+        assertEquals("12", text(row, R.id.live_members));
+        assertEquals("直播中", text(row, R.id.hd_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hd_live_ll).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.will_start_time_tv).getVisibility());
+
+        row = adapter.getView(1, row, parent);
+        assertEquals("@李买家", text(row, R.id.host_name));
+        assertEquals("已结束", text(row, R.id.program_status));
+        assertEquals(View.GONE, row.findViewById(R.id.hd_live_ll).getVisibility());
+        assertEquals("等待直播", text(row, R.id.will_start_time_tv));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

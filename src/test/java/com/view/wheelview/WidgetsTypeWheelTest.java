@@ -1,0 +1,54 @@
+package com.view.wheelview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import com.valmetor.livemogu.live1.R;
+import com.valmetor.livemogu.live1.model.LiveType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTypeWheelTest {
+
+    private static LiveType type(int id, String name, int parent) {
+        LiveType t = new LiveType();
+        t.setId(id);
+        t.setName(name);
+        t.setParent_id(parent);
+        return t;
+    }
+
+    @Test
+    public void typeWheelReturnsTheChildShownUnderTheChosenParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LiveType> types = new ArrayList<LiveType>();
+        LiveType food = type(1, "食品", 0);
+        food.getChilds().add(type(11, "零食", 1));
+        LiveType wear = type(2, "服饰", 0);
+        wear.getChilds().add(type(21, "女装", 2));
+        wear.getChilds().add(type(22, "男装", 2));
+        types.add(food);
+        types.add(wear);
+        final List<String> got = new ArrayList<String>();
+        LiveProgramTypePopupWindow pw = new LiveProgramTypePopupWindow(activity, types);
+        pw.setOnTimeSelectListener(new LiveProgramTypePopupWindow.OnTypeSelectListener() {
+            public void onTypeSelect(LiveType liveType) {
+                got.add(liveType.getName());
+            }
+        });
+        pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        ((com.view.KWheel.WheelView) pw.getContentView().findViewById(R.id.year)).setCurrentItem(1);
+        ((com.view.KWheel.WheelView) pw.getContentView().findViewById(R.id.month)).setCurrentItem(1);
+        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("[男装]", got.toString());
+    }
+}

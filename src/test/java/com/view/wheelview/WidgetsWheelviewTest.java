@@ -1,0 +1,99 @@
+package com.view.wheelview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+
+import com.valmetor.livemogu.live1.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsWheelviewTest {
+
+    private static WheelView wheel(android.widget.PopupWindow pw, int id) {
+        return (WheelView) pw.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void timePickerReturnsTheChosenDateOrClears() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> got = new ArrayList<Object>();
+        TimePopupWindow pw = new TimePopupWindow(activity, TimePopupWindow.Type.ALL);
+        pw.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
+            public void onTimeSelect(Date date) {
+                got.add(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
+            }
+
+            public void onTimeClear() {
+                got.add("clear");
+            }
+        });
+        View anchor = activity.getWindow().getDecorView();
+        pw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-01-31 09:05"));
+        wheel(pw, R.id.month).setCurrentItem(1); // February: day 31 becomes 29
+        wheel(pw, R.id.hour).setCurrentItem(10);
+        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertFalse(pw.isShowing());
+        pw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0, null);
+        pw.getContentView().findViewById(R.id.btnClear).performClick();
+        assertEquals("2024-02-29 10:05", got.get(0));
+        assertEquals("clear", got.get(1));
+    }
+
+    @Test
+    public void doubleTimePickerNeedsBothSides() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> got = new ArrayList<String>();
+        DoubleTimePopupWindow pw = new DoubleTimePopupWindow(activity, DoubleTimePopupWindow.Type.HM_HM, "09:30", null);
+        pw.setOnTimeSelectListener(new DoubleTimePopupWindow.OnTimeSelectListener() {
+            public void onTimeSelect(Date start, Date end) {
+                SimpleDateFormat f = new SimpleDateFormat("HH:mm");
+                got.add(f.format(start) + "-" + f.format(end));
+            }
+
+            public void onTimeClear() {
+                got.add("clear");
+            }
+        });
+        pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(pw.isShowing());
+        wheel(pw, R.id.hour2).setCurrentItem(18);
+        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("[09:30-18:00]", got.toString());
+        assertFalse(pw.isShowing());
+    }
+
+    @Test
+    public void leaveTypeChosenComesBackAsItsIndex() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> got = new ArrayList<String>();
+        LeaveTypePopupWindow pw = new LeaveTypePopupWindow(activity);
+        pw.setOnTypeSelectListener(new LeaveTypePopupWindow.OnTypeSelectListener() {
+            public void onTypeSelect(String type) {
+                got.add(type);
+            }
+        });
+        pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, "年假");
+        WheelView type = wheel(pw, R.id.type);
+        assertEquals("年假", type.getAdapter().getItem(type.getCurrentItem()));
+        type.setCurrentItem(type.getCurrentItem() + 1);
+        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("[3]", got.toString());
+    }
+}

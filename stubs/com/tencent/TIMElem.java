@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM (TIM) SDK: base of the parts of a message.
+package com.tencent;
+
+public class TIMElem {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the old WeChat SDK SendAuth: the sign-in request and its answer carrying a code.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendAuth {
+    public static final int TYPE = 1;
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
+        public String state;
+    }
+}
