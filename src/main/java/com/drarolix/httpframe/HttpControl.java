@@ -8,14 +8,8 @@ import com.drarolix.constants.Converts;
 import com.drarolix.httpframe.jsoncoverter.JsonConverterFactory;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executor;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -54,25 +48,6 @@ public class HttpControl {
                                     .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
                         }
                         return chain.proceed(request);
-                    }
-                })
-                .cookieJar(new CookieJar() {
-                    private final Map<String, Cookie> cookies = new HashMap<>();
-
-                    @Override
-                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                        for (Cookie c : list) {
-                            cookies.put(c.domain() + c.path() + ";" + c.name(), c);
-                        }
-                    }
-
-                    @Override
-                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> out = new ArrayList<>();
-                        for (Cookie c : cookies.values()) {
-                            if (c.matches(url)) out.add(c);
-                        }
-                        return out;
                     }
                 })
                 .build();

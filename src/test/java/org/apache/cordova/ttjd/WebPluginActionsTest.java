@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.webkit.JsPromptResult;
@@ -29,9 +30,11 @@ import com.view.KWheel.WheelView;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 
 import org.apache.cordova.ExposedJsApi;
 import org.junit.After;
@@ -62,6 +65,9 @@ public class WebPluginActionsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: it keeps an earlier test's app folders
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         PhoneGapMainActivity.isActive = true;
         activity = Robolectric.buildActivity(PhoneGapMainActivity.class, new Intent(app, PhoneGapMainActivity.class)
                 .putExtra("url", "goods.html").putExtra("get_parms", "goods_id=1")).setup().get();

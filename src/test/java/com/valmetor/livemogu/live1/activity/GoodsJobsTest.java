@@ -196,7 +196,9 @@ public class GoodsJobsTest {
         assertEquals("18", ((EditText) edit.findViewById(R.id.num_et)).getText().toString());
         click(((RecyclerView) edit.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        await(() -> server.store.get("goods", 1).getString("files").isEmpty());
+        // the reply redraws the form, name included: wait for it (the add cell alone left) before typing
+        await(() -> ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        assertTrue(server.store.get("goods", 1).getString("files").isEmpty());
         ((EditText) edit.findViewById(R.id.live_title)).setText("防晒乳");
         click(edit.findViewById(R.id.btn_publish));
         await(() -> edit.isFinishing());

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,9 +31,11 @@ import com.valmetor.livemogu.live1.R;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -61,6 +64,9 @@ public class ProgramsPublishTest {
         System.setProperty("livemogu.server", server.url());
         app = RuntimeEnvironment.getApplication();
         YUtils.isFastDoubleClick(); // the last tap time is static: a tap of an earlier test must not swallow the first one here
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: it keeps an earlier test's app folders
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
@@ -91,6 +97,7 @@ public class ProgramsPublishTest {
         shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
         await(() -> server.store.all("files").size() == 1 && server.store.all("files").get(0).get("size") != null);
+        await(() -> !uploading(publish)); // the upload's answer reaches the screen a moment after the server has the file
 
         click(publish.findViewById(R.id.btn_publish));
         await(() -> publish.isFinishing());
@@ -213,6 +220,12 @@ public class ProgramsPublishTest {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static boolean uploading(PublishLiveProgramActivity screen) throws Exception {
+        Field f = PublishLiveProgramActivity.class.getDeclaredField("bUploading");
+        f.setAccessible(true);
+        return f.getBoolean(screen);
     }
 
     /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */

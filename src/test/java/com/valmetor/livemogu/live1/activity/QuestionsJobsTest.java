@@ -24,6 +24,8 @@ import com.drarolix.common.sharepreference.MyPreferencesManager;
 import com.drarolix.httpframe.ApiRequestService;
 import com.drarolix.httpframe.HttpResult;
 import com.drarolix.util.YUtils;
+import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,7 +214,19 @@ public class QuestionsJobsTest {
 
     @Test
     public void theLiveRoomsPostDialogPublishesAPost() throws Exception {
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)).setup().get();
+        // the room joins its IM group as the signed-in user; both are static: set here, not left by an earlier test
+        ILiveLoginManager.getInstance().iLiveLogin("seller01", "sig", new ILiveCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+            }
+        });
+        CurLiveInfo.setTim("c_1");
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)).setup();
+        LiveActivity live = room.get();
         InputSubjectDialog dialog = new InputSubjectDialog(live, R.style.inputdialog, live);
         dialog.show();
         ((EditText) dialog.findViewById(R.id.input_title)).setText("发货时间");
@@ -222,6 +237,7 @@ public class QuestionsJobsTest {
         assertFalse(dialog.isShowing());
         waitFor(() -> server.store.findBy("subjects", "title", "发货时间") != null);
         assertEquals("什么时候发货？", server.store.findBy("subjects", "title", "发货时间").getString("content"));
+        room.pause().stop().destroy();
     }
 
     @Test
