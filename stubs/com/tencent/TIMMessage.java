@@ -36,9 +36,9 @@ public class TIMMessage {
         return sender != null && sender.equals(TIMManager.getInstance().getLoginUser());
     }
 
-    /** No profiles are kept here: callers fall back to the sender id. */
+    /** The profile the sender has set, or null: callers then fall back to the sender id. */
     public TIMUserProfile getSenderProfile() {
-        return null;
+        return sender == null ? null : TIMFriendshipManager.getInstance().profileOf(sender);
     }
 
     public TIMConversation getConversation() {

@@ -2,5 +2,4 @@
 package com.qiniu.android.storage;
 
 public interface UpCancellationSignal {
-    boolean isCancelled();
 }

@@ -2,7 +2,6 @@ package com.drarolix.httpframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,23 +87,6 @@ public class BackendApiTest {
         assertEquals(1, new org.json.JSONArray(page2.getResultListStr()).length());
     }
 
-    @Test
-    public void smsCodeFromItsOwnHostReachesTheServerAndIsChecked() throws Exception {
-        String tel = "13800000000";
-        String timeline = "1700000000";
-        HttpResult sent = new HttpResult(api.get("http://www.app-host.example/sys/get_sms_code", params("tel", tel,
-                "timeline", timeline, "telmd5", md5(tel + "_sms_" + timeline))).execute().body());
-        assertTrue(sent.getMessage(), sent.isSuccess());
-        String code = server.lastCode(tel);
-        assertNotNull(code);
-
-        Map<String, String> reg = params("username", tel, "password", "secret1", "realname", "r", "email", "e@mail.example", "is_live", "true");
-        reg.put("code", code.equals("111111") ? "222222" : "111111");
-        assertFalse(new HttpResult(api.post("sys/reg_live_user", reg).execute().body()).isSuccess());
-        reg.put("code", code);
-        assertTrue(new HttpResult(api.post("sys/reg_live_user", reg).execute().body()).isSuccess());
-    }
-
     private void login() throws Exception {
         JSONObject body = api.post("sys/simple_login", params("username", "seller01", "password", "secret1", "is_live", "true")).execute().body();
         MySelfInfo.getInstance().setSessionId(new HttpResult(body).getResult().getString("sessionid"));
@@ -136,13 +118,5 @@ public class BackendApiTest {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
         return map;
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
     }
 }

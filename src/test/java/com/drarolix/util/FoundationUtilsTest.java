@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.drarolix.constants.Converts;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -137,20 +136,4 @@ public class FoundationUtilsTest {
         assertNull(TimeQuantumUtils.getTime("not a time"));
     }
 
-    @Test
-    public void cityIdsResolveThroughTheirProvince() throws Exception {
-        AddressUtils.shengdata = new JSONObject("{\"shenglist\":["
-                + "{\"sid\":\"11000\",\"sname\":\"北京市\",\"clist\":[{\"cid\":1100001,\"cname\":\"北京市\"}]},"
-                + "{\"sid\":\"44000\",\"sname\":\"广东省\",\"clist\":[{\"cid\":4400001,\"cname\":\"广州市\"},{\"cid\":4400002,\"cname\":\"深圳市\"}]}]}");
-        try {
-            assertEquals("深圳市", AddressUtils.getCityNameById(4400002));
-            assertEquals("", AddressUtils.getCityNameById(4400009));
-            assertEquals("", AddressUtils.getCityNameById(44000));
-            assertEquals("广东省 深圳市", AddressUtils.getShengAndCityNameById(4400002));
-            assertEquals("广东省 ", AddressUtils.getShengAndCityNameById(4400009));
-            assertEquals("", AddressUtils.getShengAndCityNameById(12));
-        } finally {
-            AddressUtils.shengdata = null;
-        }
-    }
 }

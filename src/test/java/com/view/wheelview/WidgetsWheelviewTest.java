@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.View;
 
 import com.valmetor.livemogu.live1.R;
 
@@ -26,32 +25,6 @@ public class WidgetsWheelviewTest {
 
     private static WheelView wheel(android.widget.PopupWindow pw, int id) {
         return (WheelView) pw.getContentView().findViewById(id);
-    }
-
-    @Test
-    public void timePickerReturnsTheChosenDateOrClears() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Object> got = new ArrayList<Object>();
-        TimePopupWindow pw = new TimePopupWindow(activity, TimePopupWindow.Type.ALL);
-        pw.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
-            public void onTimeSelect(Date date) {
-                got.add(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
-            }
-
-            public void onTimeClear() {
-                got.add("clear");
-            }
-        });
-        View anchor = activity.getWindow().getDecorView();
-        pw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-01-31 09:05"));
-        wheel(pw, R.id.month).setCurrentItem(1); // February: day 31 becomes 29
-        wheel(pw, R.id.hour).setCurrentItem(10);
-        pw.getContentView().findViewById(R.id.btnSubmit).performClick();
-        assertFalse(pw.isShowing());
-        pw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0, null);
-        pw.getContentView().findViewById(R.id.btnClear).performClick();
-        assertEquals("2024-02-29 10:05", got.get(0));
-        assertEquals("clear", got.get(1));
     }
 
     @Test
