@@ -1,5 +1,7 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,13 +38,11 @@ import com.valmetor.livemogu.live1.wxapi.WXEntryActivity;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -266,12 +266,6 @@ public class AccountsJobsTest {
         return start(LoginActivity.class, new Intent(app, LoginActivity.class));
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** The next activity started, past the permission prompts. */
     private Intent next() {
         Intent intent;
@@ -307,23 +301,5 @@ public class AccountsJobsTest {
         }
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the value is there (HTTP answers arrive from OkHttp's threads). */
-    private static <V> V await(Callable<V> value) {
-        try {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                V v = value.call();
-                if (v != null && !Boolean.FALSE.equals(v)) {
-                    return v;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,8 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,7 +139,7 @@ public class GoodsJobsTest {
         FragmentGoods tab = goodsTab();
         await(() -> rows(tab.plv) == 2);
         click(tab.getView().findViewById(R.id.tv_goods_right));
-        CreateProductActivity create = start(CreateProductActivity.class, next(CreateProductActivity.class));
+        CreateProductActivity create = start(CreateProductActivity.class, next(app, CreateProductActivity.class));
         fillForm(create, "面霜", ".");
         PopupWindow typeSheet = shadowOf(app).getLatestPopupWindow();
         click(create.findViewById(R.id.express_ll));
@@ -147,7 +149,7 @@ public class GoodsJobsTest {
         RecyclerView grid = create.findViewById(R.id.recycler_view);
         click(grid.findViewHolderForAdapterPosition(0).itemView);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
-        Intent picker = next(me.iwf.photopicker.PhotoPickerActivity.class);
+        Intent picker = next(app, me.iwf.photopicker.PhotoPickerActivity.class);
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(Environment.getExternalStorageDirectory() + "/a.jpg"))));
         Intent crop = shadowOf(app).getNextStartedActivity();
@@ -191,7 +193,7 @@ public class GoodsJobsTest {
         await(() -> rows(list.plv) == 2);
         ListView lv = list.plv.getRefreshableView();
         lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
-        CreateProductActivity edit = start(CreateProductActivity.class, next(CreateProductActivity.class));
+        CreateProductActivity edit = start(CreateProductActivity.class, next(app, CreateProductActivity.class));
         await(() -> "防晒霜".equals(((EditText) edit.findViewById(R.id.live_title)).getText().toString()));
         assertEquals("18", ((EditText) edit.findViewById(R.id.num_et)).getText().toString());
         click(((RecyclerView) edit.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView);
@@ -301,34 +303,5 @@ public class GoodsJobsTest {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         f.setAccessible(true);
         return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(plv);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */
-    private static <V> V await(Callable<V> value) {
-        try {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                V v = value.call();
-                if (v != null && !Boolean.FALSE.equals(v)) return v;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,8 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,13 +38,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,11 +114,11 @@ public class ProgramsCircleTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         click(circle.findViewById(R.id.btn_create));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
-        Intent open = next(CreateCircleActivity.class);
+        Intent open = next(app, CreateCircleActivity.class);
         assertEquals(2, open.getIntExtra("type", -1));
 
         CreateCircleActivity create = start(CreateCircleActivity.class, open);
-        Intent picker = next(me.iwf.photopicker.PhotoPickerActivity.class);
+        Intent picker = next(app, me.iwf.photopicker.PhotoPickerActivity.class);
         File photo = new File(Environment.getExternalStorageDirectory(), "circle.jpg");
         Files.write(photo.toPath(), new byte[]{7, 7, 7, 7});
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
@@ -138,7 +139,7 @@ public class ProgramsCircleTest {
     @Test
     public void smallVideoPostIsSentWithItsClip() throws Exception {
         CreateCircleActivity create = start(CreateCircleActivity.class, new Intent(app, CreateCircleActivity.class).putExtra("type", 0));
-        Intent camera = next(com.drarolix.smallvideo.camera.CameraActivity.class);
+        Intent camera = next(app, com.drarolix.smallvideo.camera.CameraActivity.class);
         File clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3, 4, 5});
         shadowOf(create).receiveResult(camera, com.drarolix.smallvideo.camera.CameraActivity.RESULT_VIDEO,
@@ -163,12 +164,12 @@ public class ProgramsCircleTest {
         await(() -> list.getAdapter().getItemCount() == 5);
 
         click(row(list, 2).findViewById(R.id.picll));
-        Intent pager = next(ImagePagerActivity.class);
+        Intent pager = next(app, ImagePagerActivity.class);
         ArrayList<String> urls = pager.getStringArrayListExtra("image_urls");
         assertEquals(Arrays.asList(server.url() + "files/u1/p1.jpg", server.url() + "files/u1/p2.jpg"), urls);
 
         click(row(list, 3).findViewById(R.id.picll));
-        pager = next(ImagePagerActivity.class);
+        pager = next(app, ImagePagerActivity.class);
         assertEquals(Arrays.asList("面膜\n￥19.99"), pager.getStringArrayListExtra("title_array"));
 
         click(row(list, 4).findViewById(R.id.picll));
@@ -239,34 +240,5 @@ public class ProgramsCircleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */
-    private static <V> V await(Callable<V> value) {
-        try {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                V v = value.call();
-                if (v != null && !Boolean.FALSE.equals(v)) return v;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,9 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +120,7 @@ public class ProgramsPublishTest {
         JSONObject saved = server.store.get("programs", 1);
         assertEquals(0.07, saved.getDoubleValue("exchange_rate"), 1e-9);
         assertEquals(800, saved.getIntValue("max_viewer_number"));
-        Intent reprice = next(LiveprogramGoodsListActivity.class);
+        Intent reprice = next(app, LiveprogramGoodsListActivity.class);
         assertEquals(1, reprice.getIntExtra("liveProgramId", 0));
     }
 
@@ -138,7 +138,7 @@ public class ProgramsPublishTest {
         PublishLiveProgramActivity live = start(new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1));
         await(() -> "东京药妆直播".equals(text(live, R.id.live_title)));
         click(live.findViewById(R.id.ic_enter_room));
-        Intent room = next(LiveActivity.class);
+        Intent room = next(app, LiveActivity.class);
         assertEquals("http://live.stream.example/live/seller01.flv", room.getStringExtra("url"));
         assertEquals(1, CurLiveInfo.getRoomNum());
         assertEquals("seller01", CurLiveInfo.getHostID());
@@ -215,32 +215,9 @@ public class ProgramsPublishTest {
         return activity;
     }
 
-    private Intent next(Class<?> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static boolean uploading(PublishLiveProgramActivity screen) throws Exception {
         Field f = PublishLiveProgramActivity.class.getDeclaredField("bUploading");
         f.setAccessible(true);
         return f.getBoolean(screen);
-    }
-
-    /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */
-    private static <V> V await(Callable<V> value) {
-        try {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                V v = value.call();
-                if (v != null && !Boolean.FALSE.equals(v)) return v;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }
