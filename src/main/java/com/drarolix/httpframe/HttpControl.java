@@ -25,6 +25,21 @@ public class HttpControl {
 
     public static final String SERVER_PROPERTY = "livemogu.server";
 
+    /** Sends each request to the server that livemogu.server names, keeping its path and query. */
+    public static final Interceptor SERVER_INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty(SERVER_PROPERTY);
+            HttpUrl to = server == null ? null : HttpUrl.parse(server);
+            if (to != null) {
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
+            }
+            return chain.proceed(request);
+        }
+    };
+
     private static HttpControl instance;
     private final Retrofit retrofit;
 
@@ -36,21 +51,7 @@ public class HttpControl {
     }
 
     private HttpControl() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        String server = System.getProperty(SERVER_PROPERTY);
-                        HttpUrl to = server == null ? null : HttpUrl.parse(server);
-                        if (to != null) {
-                            request = request.newBuilder().url(request.url().newBuilder()
-                                    .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
-                        }
-                        return chain.proceed(request);
-                    }
-                })
-                .build();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(SERVER_INTERCEPTOR).build();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl(Converts.BASEURL)

@@ -3,6 +3,7 @@ package com.drarolix.httpframe.okhttp;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.drarolix.httpframe.HttpControl;
 import com.drarolix.httpframe.okhttp.callback.Callback;
 import com.drarolix.httpframe.okhttp.utils.Exceptions;
 
@@ -20,7 +21,7 @@ import okhttp3.Response;
 /**
  * The app's small HTTP helper: OkHttpUtils.get()/post().url(..).addParams(..).build().execute(callback).
  * The answer reaches the callback on the main thread. When the system property livemogu.server is
- * set, every request goes to that server (same path and query).
+ * set, every request goes to that server (same path and query), as HttpControl's do.
  */
 public class OkHttpUtils {
 
@@ -36,19 +37,9 @@ public class OkHttpUtils {
 
     static synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient();
+            client = new OkHttpClient.Builder().addInterceptor(HttpControl.SERVER_INTERCEPTOR).build();
         }
         return client;
-    }
-
-    static String serverUrl(String url) {
-        String server = System.getProperty("livemogu.server");
-        HttpUrl target = HttpUrl.parse(url);
-        HttpUrl base = server == null ? null : HttpUrl.parse(server);
-        if (target == null || base == null) {
-            return url;
-        }
-        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     public static class RequestBuilder {
@@ -80,9 +71,9 @@ public class OkHttpUtils {
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
-                request.url(serverUrl(url)).post(form.build());
+                request.url(url).post(form.build());
             } else {
-                HttpUrl.Builder query = HttpUrl.get(serverUrl(url)).newBuilder();
+                HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     query.addQueryParameter(e.getKey(), e.getValue());
                 }
