@@ -5,6 +5,7 @@
 #   target/aar-files/main  (compile scope: the support library)
 #   target/aar-files/test  (test scope: androidx.test:monitor, espresso-idling-resource)
 # It
+#   0. runs Jetifier over uCrop (argument 3: the classpath with Jetifier),
 #   1. unzips each AAR into target/aar/<file name>/ and its classes.jar (and libs/*.jar)
 #      into target/classes (main) or target/test-classes (test),
 #   2. runs Debian's aapt once over src/main/res plus every main AAR's res/, writing
@@ -38,6 +39,13 @@ unpack() { # $1 = main|test, $2 = class output dir
     if [ -n "$(find "$d/jni" -type f 2>/dev/null)" ]; then echo "android-resources: WARNING $(basename "$f") ships native code (jni/): it will not load on the JVM" >&2; fi
   done
 }
+# uCrop 2.2.0 is built on the support library, but AndroidX appcompat's abc_* layouts (Cordova's) win
+# below: Jetifier moves uCrop onto AndroidX, as enableJetifier does in a Gradle build.
+for f in $T/aar-files/*/com.yalantis.ucrop-*.aar; do
+  [ -e "$f" ] || continue
+  java -cp "${3:?argument 3: the classpath with Jetifier}" src/build/Jetify.java "$f" "$f.jetified"
+  mv "$f.jetified" "$f"
+done
 unpack main $T/classes
 unpack test $T/test-classes
 

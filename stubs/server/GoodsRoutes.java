@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,7 +107,10 @@ final class GoodsRoutes {
                 v.put("id", g.get("id"));
                 v.put("name", g.get("name"));
                 v.put("old_price", g.get("price"));
-                v.put("new_price", g.get("price"));
+                // as CreateProductActivity prices goods: area price × rates (floats there, in percent), to cents half-even
+                double price = g.getLongValue("area_price") / 100.0 * p.getFloatValue("exchange_rate") * (1 + p.getFloatValue("excise_rate") * 0.01)
+                        * (1 + p.getFloatValue("postal_rate") * 0.01) * (1 + p.getFloatValue("server_rate") * 0.01);
+                v.put("new_price", new BigDecimal(price).setScale(2, RoundingMode.HALF_EVEN).movePointRight(2).longValue());
                 return v;
             }));
         });
@@ -155,7 +160,7 @@ final class GoodsRoutes {
         return ok(message, null);
     }
 
-    /** Sets the fields of a create or update; on update num is the stock left, so the total adds what was sold. */
+    /** Sets the fields of a create or update; on update num is the stock left, so the total adds what was sold. An express_template_id of "0" means none. */
     private static String fill(Store st, Req r, JSONObject g, boolean update) {
         if (!r.has("name")) return "请输入商品名称";
         Long price = StandInServer.cents(String.valueOf(r.p("price")));
@@ -164,7 +169,7 @@ final class GoodsRoutes {
         int num = r.i("num", -1);
         if (num < 0) return "请输入正确的数量";
         if (r.has("goodstype_id") && st.get("goods_types", r.p("goodstype_id")) == null) return "商品分类不存在";
-        if (r.has("express_template_id") && st.get("express_templates", r.p("express_template_id")) == null) return "运费模板不存在";
+        if (r.i("express_template_id", 0) != 0 && st.get("express_templates", r.p("express_template_id")) == null) return "运费模板不存在";
         String files = update ? g.getString("files") : WebRoutes.fileIds(st, r.p("files"));
         if (files == null) return "图片不存在";
         if (!update && files.isEmpty()) return "请上传商品图片";

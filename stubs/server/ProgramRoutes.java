@@ -201,7 +201,7 @@ final class ProgramRoutes {
         for (String rate : RATES) {
             if (r.has(rate)) p.put(rate, Double.parseDouble(r.p(rate).trim()));
         }
-        for (String text : new String[]{"area_id", "area_money", "tag_list"}) {
+        for (String text : new String[]{"area_id", "area_money", "tag_list", "plan_start_time", "plan_end_time"}) {
             if (r.params.containsKey(text)) p.put(text, r.p(text));
         }
         p.put("update_time", Store.now());

@@ -56,7 +56,7 @@ public class TimeQuantumUtils {
             return "";
         }else {
             String timeStamp = null;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date d = sdf.parse(time);
                 long l = d.getTime();

@@ -132,6 +132,7 @@ public class FoundationUtilsTest {
     @Test
     public void timeQuantumTimestampIsInSeconds() throws Exception {
         assertEquals(String.valueOf(ms("2017-05-01 10:20:30") / 1000), TimeQuantumUtils.getTime("2017-05-01 10:20:30"));
+        assertEquals(String.valueOf(ms("2017-05-01 12:30:00") / 1000), TimeQuantumUtils.getTime("2017-05-01 12:30:00"));
         assertEquals("", TimeQuantumUtils.getTime(null));
         assertNull(TimeQuantumUtils.getTime("not a time"));
     }

@@ -491,6 +491,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
           return;
         }
         //搜索商品
+        plv.setMode(PullToRefreshBase.Mode.BOTH);
         pageIndex = 1;
         dataList.clear();
         listAdapter.notifyDataSetChanged();
@@ -547,6 +548,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
   }
 
   private void refreshRank() {
+    plv.setMode(PullToRefreshBase.Mode.BOTH);
     pageIndex = 1;
     dataList.clear();
     listAdapter.notifyDataSetChanged();
@@ -613,6 +615,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
 
     // Runs after all chip visibility changes so the bar reflects them.
     switchRankLL();
+    plv.setMode(PullToRefreshBase.Mode.BOTH);
     pageIndex = 1;
     dataList.clear();
     listAdapter.notifyDataSetChanged();

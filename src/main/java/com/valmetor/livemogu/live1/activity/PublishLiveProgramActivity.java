@@ -725,6 +725,8 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		paramMap.put("server_rate", LUtils.checkStr(server_rate));
 		paramMap.put("area_money", LUtils.checkStr(area_money));
 		paramMap.put("tag_list", LUtils.checkStr(tag_list));
+		paramMap.put("plan_start_time", LUtils.checkStr(plan_start_time));
+		paramMap.put("plan_end_time", LUtils.checkStr(plan_end_time));
 		Call<JSONObject> call = ApiRequestService.getInstance(context).post("lprogram/create_live_program", paramMap);
 		call.enqueue(new Callback<JSONObject>() {
 			@Override
@@ -775,6 +777,8 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		paramMap.put("max_viewer_number", LUtils.checkStr(max_viewer_number));
 		paramMap.put("tag_list", LUtils.checkStr(tag_list));
 		paramMap.put("area_money", LUtils.checkStr(area_money));
+		paramMap.put("plan_start_time", LUtils.checkStr(plan_start_time));
+		paramMap.put("plan_end_time", LUtils.checkStr(plan_end_time));
 		paramMap.put("store_name", MySelfInfo.getInstance().getUid());
 		// Compares the stored rate, printed as a float, with the entered text. For example, a
 		// stored 6.5f prints as "6.5", so entering "6.50" counts as a change. The first differing

@@ -1,7 +1,9 @@
 package com.valmetor.livemogu.live1.activity;
 
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.crop;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.photo;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +39,6 @@ import com.valmetor.livemogu.live1.R;
 import com.valmetor.livemogu.live1.model.LiveProgram;
 import com.view.PullToRefreshListView.PullToRefreshBase;
 import com.view.PullToRefreshListView.PullToRefreshListView;
-import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -88,15 +90,15 @@ public class GoodsJobsTest {
 
     @Test
     public void goodsTabPagesSearchesAndTakesGoodsOffSale() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 11; i++) {
             server.store.insert("goods", JSONObject.parseObject("{host_id:1,liveprogram_id:1,name:'面膜" + i + "',price:1000,num:5,sale_num:0,status:0,files:''}"));
         }
         FragmentGoods tab = goodsTab();
         PullToRefreshListView plv = tab.plv;
         await(() -> rows(plv) == 10);
         assertEquals("东京药妆直播", ((TextView) tab.getView().findViewById(R.id.ranking_liveprogram_tv)).getText().toString());
-        listener(plv).onPullUpToRefresh(plv);
-        await(() -> rows(plv) == 12);
+        pullUp(plv);
+        await(() -> rows(plv) == 13);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, plv.getMode());
 
         ((EditText) tab.getView().findViewById(R.id.et_search)).setText("口红");
@@ -107,6 +109,13 @@ public class GoodsJobsTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> "已下架".equals(((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_status)).getText().toString()));
         assertEquals(1, server.store.get("goods", 2).getIntValue("status"));
+
+        // a new search of two pages after that one-page result loads its second page
+        ((EditText) tab.getView().findViewById(R.id.et_search)).setText("面膜");
+        click(tab.getView().findViewById(R.id.tv_goods_search));
+        await(() -> rows(plv) == 10);
+        pullUp(plv);
+        await(() -> rows(plv) == 11);
     }
 
     @Test
@@ -147,15 +156,15 @@ public class GoodsJobsTest {
                 .getContentView().findViewById(R.id.btnSubmit));
 
         RecyclerView grid = create.findViewById(R.id.recycler_view);
-        click(grid.findViewHolderForAdapterPosition(0).itemView);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
-        Intent picker = next(app, me.iwf.photopicker.PhotoPickerActivity.class);
-        shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(Environment.getExternalStorageDirectory() + "/a.jpg"))));
-        Intent crop = shadowOf(app).getNextStartedActivity();
-        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            click(grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+            Intent picker = next(app, me.iwf.photopicker.PhotoPickerActivity.class);
+            File photo = photo(new File(Environment.getExternalStorageDirectory(), name));
+            shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+            crop(app, create);
+        }
 
         click(create.findViewById(R.id.btn_publish));
         await(() -> "请输入正确的价格".equals(ShadowToast.getTextOfLatestToast()));
@@ -167,7 +176,9 @@ public class GoodsJobsTest {
         JSONObject made = server.store.findBy("goods", "name", "面霜");
         assertEquals(8850, made.getIntValue("price"));
         assertEquals(1, made.getIntValue("express_template_id"));
-        assertEquals(3, server.store.get("files", made.getString("files")).getIntValue("size"));
+        String[] files = made.getString("files").split(",");
+        assertEquals(2, files.length);
+        assertTrue(server.store.get("files", files[1]).getIntValue("size") > 0);
     }
 
     @Test
@@ -188,6 +199,7 @@ public class GoodsJobsTest {
     public void editGoodsFromTheProgramListDeletesAPhotoAndSavesTheChanges() {
         JSONObject photo = server.store.insert("files", JSONObject.parseObject("{key:'u1/a.jpg',filename:'a.jpg'}"));
         server.store.get("goods", 1).put("files", photo.getString("id"));
+        server.store.get("goods", 1).remove("express_template_id"); // goods without a template: the form sends "0"
         GoodsListActivity list = start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1)
                 .putExtra("liveProgram", server.store.get("programs", 1).toJavaObject(LiveProgram.class)));
         await(() -> rows(list.plv) == 2);
@@ -207,6 +219,7 @@ public class GoodsJobsTest {
         JSONObject saved = server.store.get("goods", 1);
         assertEquals("防晒乳", saved.getString("name"));
         assertEquals(20, saved.getIntValue("num"));
+        assertEquals(0, saved.getIntValue("express_template_id"));
     }
 
     @Test
@@ -218,7 +231,7 @@ public class GoodsJobsTest {
         lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText price = dialog.findViewById(R.id.tv_num);
-        assertEquals("128.00", price.getText().toString());
+        assertEquals("129.02", price.getText().toString()); // 1980 yen at the program's rates
         price.setText(".");
         click(dialog.findViewById(R.id.dialog_button_argee));
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
@@ -228,7 +241,7 @@ public class GoodsJobsTest {
         click(prices.findViewById(R.id.tv_title_right));
         await(() -> prices.isFinishing());
         assertEquals(1999, server.store.get("goods", 1).getIntValue("price"));
-        assertEquals(22900, server.store.get("goods", 2).getIntValue("price"));
+        assertEquals(22807, server.store.get("goods", 2).getIntValue("price"));
     }
 
     @Test
@@ -298,10 +311,12 @@ public class GoodsJobsTest {
         return ((HeaderViewListAdapter) plv.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
     }
 
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> listener(PullToRefreshListView plv) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(plv);
+    /** Scrolls to the last row and drags the list up past its footer, as a finger would. */
+    private static void pullUp(PullToRefreshListView plv) {
+        while (plv.getRefreshableView().canScrollVertically(1)) plv.getRefreshableView().scrollListBy(500);
+        long t = SystemClock.uptimeMillis();
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int y = 400; y >= 100; y -= 100) plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

@@ -9,8 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +45,26 @@ public final class JobsTestSupport {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** A photo on the device, as the camera or the gallery leaves it. */
+    public static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The crop screen the caller opened: it loads the photo, its crop button is pressed, its result goes back. */
+    public static void crop(Application app, Activity caller) {
+        Intent intent = next(app, UCropActivity.class);
+        UCropActivity crop = start(UCropActivity.class, intent);
+        await(() -> ((ImageView) crop.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frame lays the photo out
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        await(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        idle();
     }
 
     /** Runs the main looper until the value is there (HTTP answers and uploads arrive from other threads). */

@@ -1,7 +1,9 @@
 package com.valmetor.livemogu.live1.activity;
 
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.crop;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +32,6 @@ import com.drarolix.util.YUtils;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
 import com.valmetor.livemogu.live1.R;
-import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -84,18 +86,16 @@ public class ProgramsPublishTest {
         PublishLiveProgramActivity publish = start(new Intent(app, PublishLiveProgramActivity.class));
         fill(publish, "大阪美妆", "JPY", "0.065");
         pickType(publish);
+        for (int id : new int[]{R.id.plan_start_time_ll, R.id.plan_end_time_ll}) { // the picked planned times
+            click(publish.findViewById(id));
+            click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit));
+        }
 
         click(publish.findViewById(R.id.cover));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
-        File picked = new File(Environment.getExternalStorageDirectory(), "cover.jpg");
-        Files.write(picked.toPath(), new byte[]{9, 9});
+        File picked = photo(new File(Environment.getExternalStorageDirectory(), "cover.jpg"));
         shadowOf(publish).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(app).getNextStartedActivity();
-        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        // the crop is written after the preview is set: Robolectric can't decode a real file into an ImageView on JDK 17
-        new File(out.getPath()).delete();
-        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        Files.write(new File(out.getPath()).toPath(), new byte[]{1, 2, 3});
+        crop(app, publish);
         await(() -> server.store.all("files").size() == 1 && server.store.all("files").get(0).get("size") != null);
         await(() -> !uploading(publish)); // the upload's answer reaches the screen a moment after the server has the file
 
@@ -105,7 +105,9 @@ public class ProgramsPublishTest {
         assertEquals("JPY", made.getString("area_money"));
         assertEquals(0.065, made.getDoubleValue("exchange_rate"), 1e-9);
         assertEquals(2, made.getIntValue("livetype_id"));
-        assertEquals(3, server.store.get("files", made.get("image_id")).getIntValue("size"));
+        assertEquals(text(publish, R.id.plan_start_time_tv), made.getString("plan_start_time"));
+        assertTrue(made.getString("plan_end_time").compareTo(made.getString("plan_start_time")) > 0);
+        assertTrue(server.store.get("files", made.get("image_id")).getIntValue("size") > 0);
     }
 
     @Test
@@ -122,6 +124,9 @@ public class ProgramsPublishTest {
         assertEquals(800, saved.getIntValue("max_viewer_number"));
         Intent reprice = next(app, LiveprogramGoodsListActivity.class);
         assertEquals(1, reprice.getIntExtra("liveProgramId", 0));
+        // the list offers the goods (newest first) at the new rate: 3500 yen × 0.07 × 1.001 × 1.0005 × 1.001
+        ListView lv = JobsTestSupport.start(LiveprogramGoodsListActivity.class, reprice).plv.getRefreshableView();
+        assertEquals("新价格：￥245.61", await(() -> lv.getCount() == 4 ? ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_newprice)).getText() : null).toString());
     }
 
     @Test
