@@ -1,6 +1,7 @@
 // Stand-in backend, accounts (sys/*): log in, register with an SMS code, reset the password with a mail code,
 // change it, WeChat log in and binding, my user info. Codes are printed on the server's output, as the SMS or
-// mail would carry them. A WeChat code names the WeChat user: its openid is "wx_" + code.
+// mail would carry them; a registration's SMS code stands for the phone it was sent to. A WeChat code names
+// the WeChat user: its openid is "wx_" + code.
 package server;
 
 import static server.StandInServer.fail;
@@ -34,13 +35,14 @@ final class AccountRoutes {
             if (r.has("openid") && !Store.same(st.wxTokens.get(r.p("openid")), r.p("access_token"))) {
                 return fail("微信授权已失效，请重新授权");
             }
-            if (r.has("code") && !st.useCode(username, r.p("code"))) return fail("验证码错误");
+            String tel = r.has("code") ? st.usePhoneCode(r.p("code")) : null;
+            if (r.has("code") && tel == null) return fail("验证码错误");
             JSONObject u = new JSONObject();
             u.put("username", username);
             u.put("password", r.p("password"));
             u.put("realname", r.p("realname"));
             u.put("email", r.p("email"));
-            if (r.has("code")) u.put("tel", username);
+            if (tel != null) u.put("tel", tel);
             u.put("is_live", !"false".equals(r.p("is_live")));
             u.put("imusername", username);
             u.put("imuser_sign", st.token(24));

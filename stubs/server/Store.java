@@ -111,6 +111,14 @@ public final class Store {
         return to != null && code != null && !code.isEmpty() && codes.remove(to, code);
     }
 
+    /** Uses up a code sent by SMS, to whichever phone number; answers that number, or null. */
+    public String usePhoneCode(String code) {
+        for (String to : codes.keySet()) {
+            if (!to.contains("@") && useCode(to, code)) return to;
+        }
+        return null;
+    }
+
     public String token(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -3,12 +3,14 @@ package com.drarolix.application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.drarolix.common.sharepreference.MyPreferencesManager;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.valmetor.livemogu.live1.model.UserInfo;
 
 /**
  * The logged-in user (MyApplication.getHolder()): the last login answer, with its real name and
- * session kept in SharedPreferences and handed on to MySelfInfo, whose session every later call sends.
+ * session kept in SharedPreferences, its id in MyPreferencesManager, and handed on to MySelfInfo, whose
+ * session every later call sends.
  */
 public class LoginUserHolder {
     private static final String PREFS = "login_user";
@@ -27,6 +29,7 @@ public class LoginUserHolder {
             editor.putString("sessionid", userInfo.getSessionid());
         }
         editor.commit();
+        MyPreferencesManager.setUid(context, userInfo.getId());
         MySelfInfo self = MySelfInfo.getInstance();
         self.setSessionId(getSessionId());
         self.setUid(String.valueOf(userInfo.getId()));

@@ -188,14 +188,14 @@ public class AccountsJobsTest {
     }
 
     @Test
-    public void registerWithSmsCountdownThenGoesHome() {
+    public void registerWithTheSmsCodeThenLogInAsTheNewAccount() {
         RegisterActivity reg = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
         type(reg, R.id.username_et, "13800138000");
         click(reg, R.id.get_sms_code);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("重发 119'", text(reg, R.id.get_sms_code));
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(server.lastCode("13800138000"));
+        String code = await(() -> server.lastCode("13800138000"));
 
         type(reg, R.id.username_et, "seller02");
         type(reg, R.id.realname_et, "赵新店");
@@ -206,8 +206,22 @@ public class AccountsJobsTest {
         assertEquals("两次密码输入密码不一致", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.repassword_et, "secret2");
+        type(reg, R.id.sms_code_et, "000000");
+        click(reg, R.id.btn_register);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.sms_code_et, code);
         click(reg, R.id.btn_register);
         await(() -> reg.isFinishing());
+        next(HomeActivity.class);
+        assertEquals("13800138000", server.store.findBy("users", "username", "seller02").getString("tel"));
+
+        MySelfInfo.getInstance().setSessionId(null);
+        LoginActivity login = startLogin();
+        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+        type(login, R.id.username_et, "seller02");
+        type(login, R.id.password_et, "secret2");
+        click(login, R.id.btn_login);
+        await(() -> login.isFinishing());
         next(HomeActivity.class);
         assertEquals("seller02", server.store.sessionUser(MySelfInfo.getInstance().getSessionId()).getString("username"));
     }

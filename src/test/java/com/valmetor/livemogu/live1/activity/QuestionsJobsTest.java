@@ -1,5 +1,6 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.idle;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,14 +84,16 @@ public class QuestionsJobsTest {
         }
         System.setProperty("livemogu.server", server.url());
         app = RuntimeEnvironment.getApplication();
-        Map<String, String> p = new HashMap<>();
-        p.put("username", "seller01");
-        p.put("password", "secret1");
-        p.put("is_live", "true");
-        HttpResult login = new HttpResult(ApiRequestService.getInstance(app).post("sys/simple_login", p).execute().body());
-        MySelfInfo.getInstance().setSessionId(login.getResult().getString("sessionid"));
-        MySelfInfo.getInstance().setUid("1");
-        MyPreferencesManager.setUid(app, 1);
+        // the host (seller01, user 1) logs in on the login screen
+        MyPreferencesManager.setFistStartFlag(app);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.username_et)).setText("seller01");
+        ((EditText) login.findViewById(R.id.password_et)).setText("secret1");
+        Thread.sleep(500); // past LUtils' double-tap guard, which reads the wall clock
+        tap(login.findViewById(R.id.btn_login));
+        await(() -> login.isFinishing());
         CurLiveInfo.setRoomNum(1);
     }
 
