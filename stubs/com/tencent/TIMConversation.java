@@ -1,17 +1,21 @@
-// Stand-in for the Tencent IM (TIM) SDK: a chat with one user (C2C) or a group. A sent message is kept here,
-// answered at once and then handed to every message listener of this process (TIMManager).
+// Stand-in for the Tencent IM (TIM) SDK: a user's chat with one user (C2C) or a group. A sent message is kept
+// here (a C2C one also in the peer's chat with the sender), answered at once and then handed to the message
+// listeners of this process (TIMManager).
 package com.tencent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TIMConversation {
+    /** The user whose C2C conversation this is; null for a group's. */
+    final String owner;
     private final TIMConversationType type;
     private final String peer;
     private final List<TIMMessage> messages = new ArrayList<>();
     private int readCount;
 
-    TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(String owner, TIMConversationType type, String peer) {
+        this.owner = owner;
         this.type = type;
         this.peer = peer;
     }
@@ -32,8 +36,14 @@ public class TIMConversation {
         }
         msg.sent(me, this);
         messages.add(msg);
+        TIMMessage received = null;
+        if (type == TIMConversationType.C2C && !peer.equals(me)) {
+            TIMConversation theirs = TIMManager.getInstance().conversationOf(peer, type, me);
+            received = msg.copyIn(theirs);
+            theirs.messages.add(received);
+        }
         callBack.onSuccess(msg);
-        TIMManager.getInstance().onNewMessage(msg);
+        TIMManager.getInstance().onNewMessage(msg, received);
     }
 
     /** The messages from others since setReadMessage. */

@@ -1,5 +1,6 @@
-// Stand-in for Tencent TIM (IM SDK) TIMManager, the IM entry point. Conversations live in this process:
-// a message sent in one goes to every message listener here, a group tip to the group event listener.
+// Stand-in for Tencent TIM (IM SDK) TIMManager, the IM entry point. Conversations live in this process, a
+// user's C2C ones apart from other users'; a message sent goes to every message listener here as the user
+// signed in sees it, a group tip to the group event listener.
 package com.tencent;
 
 import android.os.Handler;
@@ -29,21 +30,26 @@ public class TIMManager {
         return TLSLoginHelper.lastIdentifier;
     }
 
-    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        String key = type + "/" + peer;
+    /** The signed-in user's C2C conversation with peer, or the group peer's conversation. */
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return conversationOf(type == TIMConversationType.C2C ? getLoginUser() : null, type, peer);
+    }
+
+    synchronized TIMConversation conversationOf(String owner, TIMConversationType type, String peer) {
+        String key = owner + "/" + type + "/" + peer;
         TIMConversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new TIMConversation(type, peer);
+            conversation = new TIMConversation(owner, type, peer);
             conversations.put(key, conversation);
         }
         return conversation;
     }
 
-    /** The conversations that hold messages. */
+    /** The groups' and the signed-in user's conversations that hold messages. */
     public synchronized List<TIMConversation> getConversionList() {
         List<TIMConversation> list = new ArrayList<>();
         for (TIMConversation conversation : conversations.values()) {
-            if (!conversation.getLastMsgs(1).isEmpty()) {
+            if ((conversation.owner == null || conversation.owner.equals(getLoginUser())) && !conversation.getLastMsgs(1).isEmpty()) {
                 list.add(conversation);
             }
         }
@@ -71,11 +77,19 @@ public class TIMManager {
         }
     }
 
-    void onNewMessage(TIMMessage msg) {
-        final List<TIMMessage> msgs = Collections.singletonList(msg);
-        onMain(new Runnable() {
+    /**
+     * Listeners hear, later on the main thread, a group message as sent and a C2C one as the user then signed
+     * in has it: sent, or received (the peer's copy); a C2C message between two other users not at all.
+     */
+    void onNewMessage(final TIMMessage sent, final TIMMessage received) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                TIMMessage msg = received == null || sent.isSelf() ? sent : received.getConversation().owner.equals(getLoginUser()) ? received : null;
+                if (msg == null) {
+                    return;
+                }
+                List<TIMMessage> msgs = Collections.singletonList(msg);
                 for (TIMMessageListener listener : listeners) {
                     if (listener.onNewMessages(msgs)) {
                         break;

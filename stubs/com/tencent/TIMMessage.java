@@ -50,6 +50,15 @@ public class TIMMessage {
         return timestamp;
     }
 
+    /** This sent message as the peer's conversation keeps it. */
+    TIMMessage copyIn(TIMConversation conversation) {
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(elems);
+        copy.sent(sender, conversation);
+        copy.timestamp = timestamp;
+        return copy;
+    }
+
     void sent(String sender, TIMConversation conversation) {
         this.sender = sender;
         this.conversation = conversation;

@@ -42,6 +42,7 @@ public class LiveHelper implements TIMMessageListener {
     public static final int CMD_CANCEL_INTERACT = 2050;
     public static final int CMD_JOIN = 2051;
     public static final int CMD_REFUSE = 2052;
+    public static final int CMD_REQUEST = 2053;
     public static final int CMD_CANCEL_INVITE = 2057;
     public static final int CMD_AGREE_REQUEST = 2062;
     private static final int FRONT_CAMERA = 0;
@@ -163,14 +164,14 @@ public class LiveHelper implements TIMMessageListener {
         return id != null && id.equals(MySelfInfo.getInstance().getId());
     }
 
-    /** Messages of this room's groups, and commands sent to this user; never the user's own. */
+    /** Messages of this room's groups, and C2C commands this user received; never the user's own. */
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
         for (TIMMessage msg : msgs) {
             TIMConversation conversation = msg.getConversation();
             boolean inRoom = conversation.getType() == TIMConversationType.Group
                     && (conversation.getPeer().equals("" + CurLiveInfo.getRoomNum()) || conversation.getPeer().equals(CurLiveInfo.tim));
-            if (mLiveView == null || isMe(msg.getSender()) || !(inRoom || isMe(conversation.getPeer()))) {
+            if (mLiveView == null || isMe(msg.getSender()) || !(inRoom || conversation.getType() == TIMConversationType.C2C)) {
                 continue;
             }
             TIMUserProfile profile = msg.getSenderProfile();
@@ -220,6 +221,9 @@ public class LiveHelper implements TIMMessageListener {
                 break;
             case CMD_REFUSE:
                 mLiveView.cancelInviteView(id, false);
+                break;
+            case CMD_REQUEST:
+                mLiveView.showRequestView(id, name, face);
                 break;
             case CMD_CANCEL_INVITE:
                 if (isMe(param)) {

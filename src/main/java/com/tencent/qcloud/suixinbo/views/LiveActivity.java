@@ -498,7 +498,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                         startActivityForResult(new Intent(context, CreateProductActivity.class)
                                 .putExtra("id", goodsList.get(position - 1).getId())
                                 .putExtra("edit", true)
-                                .putExtra("liveProgramId", String.valueOf(goodsList.get(position - 1).getLiveprogram_id()))
+                                .putExtra("liveProgramId", goodsList.get(position - 1).getLiveprogram_id())
                                 .putExtra("liveProgram", program), 1000);
                     } else {
                         MyApplication.open_goods(String.valueOf(goodsList.get(position - 1).getId())

@@ -41,6 +41,7 @@ import com.tencent.livesdk.ILVLiveRoomOption;
 import com.tencent.livesdk.ILVText;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
+import com.tencent.qcloud.suixinbo.presenters.LiveHelper;
 import com.valmetor.livemogu.live1.R;
 import com.valmetor.livemogu.live1.activity.CreateProductActivity;
 import com.valmetor.livemogu.live1.activity.PublishLiveProgramActivity;
@@ -158,6 +159,13 @@ public class LiveRoomJobsTest {
         assertEquals(2050, cut.getIntValue("userAction"));
         assertEquals("buyer01", cut.getString("actionParam"));
         assertEquals("buyer01:没有连麦", row(list));
+
+        command("buyer01", ILVText.ILVTextType.eC2CMsg, "seller01", LiveHelper.CMD_REQUEST, "");
+        assertEquals("buyer01:用户申请连麦", row(list));
+        row(list, R.id.video_chat_ctl).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        as("buyer01", () -> assertEquals(2062, lastCmd(TIMConversationType.C2C, "seller01").getIntValue("userAction")));
     }
 
     @Test
@@ -227,6 +235,15 @@ public class LiveRoomJobsTest {
         assertEquals(CreateProductActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(first.getId(), edit.getIntExtra("id", 0));
         assertTrue(edit.getBooleanExtra("edit", false));
+        assertEquals(first.getLiveprogram_id(), edit.getIntExtra("liveProgramId", 0));
+        CreateProductActivity form = Robolectric.buildActivity(CreateProductActivity.class, edit).setup().get();
+        await(() -> first.getName().equals(text(form, R.id.live_title)));
+        ((EditText) form.findViewById(R.id.live_title)).setText("防晒乳");
+        later();
+        form.findViewById(R.id.btn_publish).performClick();
+        await(() -> form.isFinishing());
+        assertEquals("防晒乳", server.store.get("goods", first.getId()).getString("name"));
+        assertEquals(first.getLiveprogram_id(), server.store.get("goods", first.getId()).getIntValue("liveprogram_id"));
 
         goods.getOnItemLongClickListener().onItemLongClick(goods, null, 1, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -20,7 +20,12 @@ import android.widget.TextView;
 
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
@@ -28,6 +33,9 @@ import com.tencent.qcloud.suixinbo.presenters.LiveHelper;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 import com.valmetor.livemogu.live1.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,6 +78,16 @@ public class ChatLiveJobsTest {
 
         @Override
         public void onSuccess() {
+        }
+    };
+
+    private static final TIMValueCallBack<TIMMessage> SENT = new TIMValueCallBack<TIMMessage>() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess(TIMMessage data) {
         }
     };
 
@@ -176,6 +194,28 @@ public class ChatLiveJobsTest {
     }
 
     @Test
+    public void twoViewersMessagesArriveAsTwoConversationsNamedAfterThem() {
+        for (String buyer : new String[]{"buyer01", "buyer02"}) {
+            ILiveLoginManager.getInstance().iLiveLogin(buyer, "sig", NONE);
+            TIMMessage msg = new TIMMessage();
+            TIMTextElem text = new TIMTextElem();
+            text.setText(buyer + "在吗");
+            msg.addElement(text);
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, "seller01").sendMessage(msg, SENT);
+        }
+        ILiveLoginManager.getInstance().iLiveLogin("seller01", "sig", NONE);
+        idle();
+        ListView conversations = home.findViewById(R.id.conversation_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+            View row = conversations.getAdapter().getView(i, null, conversations);
+            rows.add(text(row, R.id.conversation_name) + ":" + text(row, R.id.conversation_last));
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("buyer01:buyer01在吗", "buyer02:buyer02在吗")));
+        assertFalse(rows.toString().contains("seller01"));
+    }
+
+    @Test
     public void goingLiveStartsTheHeartbeatThatPostsTheCounts() throws Exception {
         FragmentLive live = goLive();
         asBuyer(() -> viewer.sendGroupCmd(LiveHelper.CMD_PRAISE, "", NONE));
@@ -244,5 +284,14 @@ public class ChatLiveJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("没有连麦", text(members.getAdapter().getView(0, null, members), R.id.video_chat_ctl));
+
+        asBuyer(() -> viewer.sendC2CCmd(LiveHelper.CMD_REQUEST, "", "seller01", NONE));
+        row = members.getAdapter().getView(0, null, members);
+        assertEquals("用户申请连麦", text(row, R.id.video_chat_ctl));
+        row.findViewById(R.id.video_chat_ctl).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        asBuyer(() -> assertTrue(new String(((TIMCustomElem) TIMManager.getInstance().getConversation(TIMConversationType.C2C, "seller01")
+                .getLastMsgs(1).get(0).getElement(0)).getData()).contains("\"userAction\":2062")));
     }
 }
