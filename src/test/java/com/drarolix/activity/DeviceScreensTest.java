@@ -1,5 +1,7 @@
 package com.drarolix.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,8 +98,7 @@ public class DeviceScreensTest {
 
     @Test
     public void playerDownloadsARemoteVideoThenPlaysIt() throws Exception {
-        StandInServer server = StandInServer.startOnFreePort("{\"files\":[{\"key\":\"v/a.mp4\",\"token\":\"t\"}]}");
-        System.setProperty("livemogu.server", server.url());
+        StandInServer server = startServer("{\"files\":[{\"key\":\"v/a.mp4\",\"token\":\"t\"}]}");
         try {
             HttpURLConnection put = (HttpURLConnection) new URL(server.url() + "qiniu/upload?key=v/a.mp4&token=t").openConnection();
             put.setDoOutput(true);
@@ -120,8 +121,7 @@ public class DeviceScreensTest {
             assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
             assertEquals(DataSource.toDataSource(local), players.get(0).getDataSource());
         } finally {
-            System.clearProperty("livemogu.server");
-            server.stop();
+            stopServer(server);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.drarolix.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,16 +48,14 @@ public class WebPageHostTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort("{\"files\":[{\"key\":\"bundle/www2.zip\",\"token\":\"t\"}],"
+        server = startServer("{\"files\":[{\"key\":\"bundle/www2.zip\",\"token\":\"t\"}],"
                 + "\"bundle_versions\":[{\"code\":2,\"url\":\"http://update.example/files/bundle/www2.zip\"}]}");
-        System.setProperty("livemogu.server", server.url());
         PhoneGapMainActivity.isActive = true;
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

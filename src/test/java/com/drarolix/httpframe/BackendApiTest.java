@@ -1,5 +1,7 @@
 package com.drarolix.httpframe;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +44,14 @@ public class BackendApiTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(DATA);
-        System.setProperty("livemogu.server", server.url());
+        server = startServer(DATA);
         api = ApiRequestService.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         MySelfInfo.getInstance().setSessionId(null);
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

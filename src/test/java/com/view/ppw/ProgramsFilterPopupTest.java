@@ -1,5 +1,7 @@
 package com.view.ppw;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,6 @@ import android.widget.EditText;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.valmetor.livemogu.live1.R;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,15 +35,13 @@ public class ProgramsFilterPopupTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         MySelfInfo.getInstance().setSessionId(null);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

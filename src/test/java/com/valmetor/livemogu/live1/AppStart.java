@@ -1,5 +1,6 @@
 package com.valmetor.livemogu.live1;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +41,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.startOnFreePort(
-                new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        StandInServer server = startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

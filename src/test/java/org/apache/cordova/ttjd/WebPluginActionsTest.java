@@ -1,5 +1,7 @@
 package org.apache.cordova.ttjd;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +62,7 @@ public class WebPluginActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort("{\"files\":[{\"key\":\"k1\",\"token\":\"t1\"},{\"key\":\"doc/a.pdf\",\"token\":\"t2\"}]}");
-        System.setProperty("livemogu.server", server.url());
+        server = startServer("{\"files\":[{\"key\":\"k1\",\"token\":\"t1\"},{\"key\":\"doc/a.pdf\",\"token\":\"t2\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -81,8 +82,7 @@ public class WebPluginActionsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.tencent.qcloud.suixinbo.views;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +54,6 @@ import com.valmetor.livemogu.live1.model.Subjects;
 import com.view.Lf_TabBarView;
 import com.view.PullToRefreshListView.PullToRefreshListView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,7 @@ public class LiveRoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         YUtils.isFastDoubleClick();
         ILiveLoginManager.getInstance().iLiveLogin("seller01", "sig-seller01", NONE);
@@ -111,8 +110,7 @@ public class LiveRoomJobsTest {
     @After
     public void tearDown() {
         if (room != null) room.pause().stop().destroy();
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

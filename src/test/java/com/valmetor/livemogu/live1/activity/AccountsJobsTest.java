@@ -1,7 +1,10 @@
 package com.valmetor.livemogu.live1.activity;
 
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.logIn;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +39,6 @@ import com.valmetor.livemogu.live1.R;
 import com.valmetor.livemogu.live1.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +60,7 @@ public class AccountsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         MySelfInfo.getInstance().setSessionId(null);
         MySelfInfo.getInstance().setId(null);
@@ -69,8 +69,7 @@ public class AccountsJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test
@@ -136,14 +135,9 @@ public class AccountsJobsTest {
     }
 
     @Test
-    public void anExpiredImTicketIsRefreshedAndTheLogInGoesOn() {
+    public void anExpiredImTicketIsRefreshedAndTheLogInGoesOn() throws Exception {
         server.store.findBy("users", "username", "seller01").put("imuser_sign", "");
-        LoginActivity login = startLogin();
-        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
-        type(login, R.id.username_et, "seller01");
-        type(login, R.id.password_et, "secret1");
-        click(login, R.id.btn_login);
-        await(() -> login.isFinishing());
+        logIn(app, "seller01", "secret1");
         next(HomeActivity.class);
     }
 
@@ -188,7 +182,7 @@ public class AccountsJobsTest {
     }
 
     @Test
-    public void registerWithTheSmsCodeThenLogInAsTheNewAccount() {
+    public void registerWithTheSmsCodeThenLogInAsTheNewAccount() throws Exception {
         RegisterActivity reg = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
         type(reg, R.id.username_et, "13800138000");
         click(reg, R.id.get_sms_code);
@@ -216,12 +210,7 @@ public class AccountsJobsTest {
         assertEquals("13800138000", server.store.findBy("users", "username", "seller02").getString("tel"));
 
         MySelfInfo.getInstance().setSessionId(null);
-        LoginActivity login = startLogin();
-        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
-        type(login, R.id.username_et, "seller02");
-        type(login, R.id.password_et, "secret2");
-        click(login, R.id.btn_login);
-        await(() -> login.isFinishing());
+        logIn(app, "seller02", "secret2");
         next(HomeActivity.class);
         assertEquals("seller02", server.store.sessionUser(MySelfInfo.getInstance().getSessionId()).getString("username"));
     }

@@ -1,5 +1,7 @@
 package com.valmetor.livemogu.live1.activity;
 
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,8 +101,7 @@ public class ChatLiveJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(DATA);
-        System.setProperty("livemogu.server", server.url());
+        server = startServer(DATA);
         MySelfInfo.getInstance().setId("seller01");
         MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
         ILiveLoginManager.getInstance().iLiveLogin("seller01", "sig", NONE);
@@ -118,8 +119,7 @@ public class ChatLiveJobsTest {
         viewer.onDestory();
         controller.pause().stop().destroy();
         MySelfInfo.getInstance().setSessionId(null);
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     private static void idle() {

@@ -5,6 +5,8 @@ import static com.valmetor.livemogu.live1.activity.JobsTestSupport.crop;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.photo;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,8 +44,6 @@ import com.view.PullToRefreshListView.PullToRefreshListView;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,8 +71,7 @@ public class GoodsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
         // state an earlier test leaves: the last tap's time (the clock starts anew) and the file roots of its folders
@@ -84,8 +83,7 @@ public class GoodsJobsTest {
     public void tearDown() throws Exception {
         MySelfInfo.getInstance().setSessionId(null);
         setStatic(YUtils.class, "lastClickTime", 0L);
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -9,17 +9,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.drarolix.common.sharepreference.MyPreferencesManager;
+import com.valmetor.livemogu.live1.R;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +54,35 @@ public final class JobsTestSupport {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Logs in on the login screen, its agreement ticked; the screen finishes once the server has answered. */
+    public static void logIn(Application app, String username, String password) throws InterruptedException {
+        MyPreferencesManager.setFistStartFlag(app);
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.username_et)).setText(username);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        Thread.sleep(500); // past LUtils' double-tap guard, which reads the wall clock
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+    }
+
+    /** The stand-in server on a free port with this starting data, and the setting that points the app at it. */
+    public static StandInServer startServer(String startingData) throws IOException {
+        StandInServer server = StandInServer.startOnFreePort(startingData);
+        System.setProperty("livemogu.server", server.url());
+        return server;
+    }
+
+    /** The stand-in server with stubs/server/start-data.json. */
+    public static StandInServer startServer() throws IOException {
+        return startServer(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
+    }
+
+    public static void stopServer(StandInServer server) {
+        System.clearProperty("livemogu.server");
+        server.stop();
     }
 
     /** A photo on the device, as the camera or the gallery leaves it. */

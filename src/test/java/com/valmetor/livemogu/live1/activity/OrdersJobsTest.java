@@ -1,6 +1,8 @@
 package com.valmetor.livemogu.live1.activity;
 
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.idle;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +57,7 @@ public class OrdersJobsTest {
     @Before
     public void setUp() throws Exception {
         InputStream in = getClass().getResourceAsStream("orders-start.json");
-        server = StandInServer.startOnFreePort(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        System.setProperty("livemogu.server", server.url());
+        server = startServer(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> p = new HashMap<>();
         p.put("username", "seller01");
@@ -76,8 +77,7 @@ public class OrdersJobsTest {
     @After
     public void tearDown() {
         MySelfInfo.getInstance().setSessionId(null);
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.valmetor.livemogu.live1.activity;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.start;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,8 +62,7 @@ public class ProgramsCircleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         YUtils.isFastDoubleClick(); // the last tap time is static: a tap of an earlier test must not swallow the first one here
         MySelfInfo.getInstance().setSessionId(server.store.newSession(server.store.get("users", 1)));
@@ -69,8 +70,7 @@ public class ProgramsCircleTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

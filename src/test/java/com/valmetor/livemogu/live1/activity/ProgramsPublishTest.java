@@ -4,6 +4,8 @@ import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.crop;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.next;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.photo;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +37,6 @@ import com.valmetor.livemogu.live1.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
@@ -62,8 +62,7 @@ public class ProgramsPublishTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePort(new String(Files.readAllBytes(Paths.get("stubs/server/start-data.json")), "UTF-8"));
-        System.setProperty("livemogu.server", server.url());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         YUtils.isFastDoubleClick(); // the last tap time is static: a tap of an earlier test must not swallow the first one here
         Field roots = FileProvider.class.getDeclaredField("sCache"); // static: it keeps an earlier test's app folders
@@ -77,8 +76,7 @@ public class ProgramsPublishTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valmetor.livemogu.live1.activity;
 
-import static com.valmetor.livemogu.live1.activity.JobsTestSupport.await;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.idle;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.logIn;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
+import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drarolix.activity.ImagePagerActivity;
-import com.drarolix.common.sharepreference.MyPreferencesManager;
 import com.drarolix.httpframe.ApiRequestService;
 import com.drarolix.httpframe.HttpResult;
 import com.drarolix.util.YUtils;
@@ -77,31 +77,22 @@ public class QuestionsJobsTest {
     @Before
     public void setUp() throws Exception {
         InputStream in = getClass().getResourceAsStream("questions-start.json");
-        server = StandInServer.startOnFreePort(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        server = startServer(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         for (int i = 1; i <= 21; i++) {
             server.store.insert("replies", JSON.parseObject("{\"lsubject_id\":1,\"img_ids\":\"\",\"user_id\":" + (i % 2 == 1 ? 1 : 2)
                     + ",\"content\":\"回复" + i + "\",\"create_time\":\"2024-05-05 10:00:00\"}"));
         }
-        System.setProperty("livemogu.server", server.url());
         app = RuntimeEnvironment.getApplication();
         // the host (seller01, user 1) logs in on the login screen
-        MyPreferencesManager.setFistStartFlag(app);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
-        ((EditText) login.findViewById(R.id.username_et)).setText("seller01");
-        ((EditText) login.findViewById(R.id.password_et)).setText("secret1");
-        Thread.sleep(500); // past LUtils' double-tap guard, which reads the wall clock
-        tap(login.findViewById(R.id.btn_login));
-        await(() -> login.isFinishing());
+        logIn(app, "seller01", "secret1");
         CurLiveInfo.setRoomNum(1);
     }
 
     @After
     public void tearDown() {
         MySelfInfo.getInstance().setSessionId(null);
-        System.clearProperty("livemogu.server");
-        server.stop();
+        stopServer(server);
     }
 
     /** Opens the post as the live room does and waits for it and the first page of replies. */
