@@ -41,7 +41,7 @@ unpack() { # $1 = main|test, $2 = class output dir
 }
 # uCrop 2.2.0 is built on the support library, but AndroidX appcompat's abc_* layouts (Cordova's) win
 # below: Jetifier moves uCrop onto AndroidX, as enableJetifier does in a Gradle build.
-for f in $T/aar-files/*/com.yalantis.ucrop-*.aar; do
+for f in $T/aar-files/main/com.yalantis.ucrop-*.aar; do
   [ -e "$f" ] || continue
   java -cp "${3:?argument 3: the classpath with Jetifier}" src/build/Jetify.java "$f" "$f.jetified"
   mv "$f.jetified" "$f"
