@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
@@ -45,6 +46,7 @@ public class WebPageHostTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private ActivityController<PhoneGapMainActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +57,7 @@ public class WebPageHostTest {
 
     @After
     public void tearDown() {
+        if (page != null) page.pause().stop().destroy(); // as leaving it: Cordova's page-load timeout no longer fires
         stopServer(server);
     }
 
@@ -109,9 +112,9 @@ public class WebPageHostTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MyApplication.open_goods("7", "3", caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        PhoneGapMainActivity host = Robolectric.buildActivity(PhoneGapMainActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(PhoneGapMainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return host;
+        return page.get();
     }
 
     private static String loadedUrl(PhoneGapMainActivity host) {

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -55,6 +56,7 @@ import server.StandInServer;
 public class WebPluginActionsTest {
 
     private StandInServer server;
+    private ActivityController<PhoneGapMainActivity> page;
     private PhoneGapMainActivity activity;
     private ExposedJsApi bridge;
     private int secret;
@@ -70,8 +72,9 @@ public class WebPluginActionsTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         PhoneGapMainActivity.isActive = true;
-        activity = Robolectric.buildActivity(PhoneGapMainActivity.class, new Intent(app, PhoneGapMainActivity.class)
-                .putExtra("url", "goods.html").putExtra("get_parms", "goods_id=1")).setup().get();
+        page = Robolectric.buildActivity(PhoneGapMainActivity.class, new Intent(app, PhoneGapMainActivity.class)
+                .putExtra("url", "goods.html").putExtra("get_parms", "goods_id=1")).setup();
+        activity = page.get();
         idle();
         WebView web = (WebView) activity.findViewById(100);
         JsPromptResult init = new JsPromptResult(r -> { });
@@ -82,6 +85,7 @@ public class WebPluginActionsTest {
 
     @After
     public void tearDown() {
+        page.pause().stop().destroy(); // as leaving it: Cordova's page-load timeout no longer fires
         stopServer(server);
     }
 

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -51,6 +52,7 @@ public class OrdersJobsTest {
 
     private StandInServer server;
     private HomeActivity home;
+    private ActivityController<PhoneGapMainActivity> page;
     private FragmentOrder tab;
     private ExpandableListView list;
 
@@ -76,6 +78,7 @@ public class OrdersJobsTest {
 
     @After
     public void tearDown() {
+        if (page != null) page.pause().stop().destroy(); // as leaving it: Cordova's page-load timeout no longer fires
         MySelfInfo.getInstance().setSessionId(null);
         stopServer(server);
     }
@@ -150,8 +153,8 @@ public class OrdersJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         PhoneGapMainActivity.isActive = true;
-        PhoneGapMainActivity page = Robolectric.buildActivity(PhoneGapMainActivity.class, order).setup().get();
-        String loaded = shadowOf((WebView) page.findViewById(100)).getLastLoadedUrl();
+        page = Robolectric.buildActivity(PhoneGapMainActivity.class, order).setup();
+        String loaded = shadowOf((WebView) page.get().findViewById(100)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("www/goods_order.html?order_id=12"));
     }
 

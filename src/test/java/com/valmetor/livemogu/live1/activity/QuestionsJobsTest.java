@@ -73,6 +73,7 @@ public class QuestionsJobsTest {
     private StandInServer server;
     private Application app;
     private SubjectListActivity screen;
+    private ActivityController<LiveActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -91,6 +92,7 @@ public class QuestionsJobsTest {
 
     @After
     public void tearDown() {
+        if (room != null) room.pause().stop().destroy(); // as leaving the room: its timers stop
         MySelfInfo.getInstance().setSessionId(null);
         stopServer(server);
     }
@@ -223,7 +225,7 @@ public class QuestionsJobsTest {
             }
         });
         CurLiveInfo.setTim("c_1");
-        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)).setup();
+        room = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class)).setup();
         LiveActivity live = room.get();
         InputSubjectDialog dialog = new InputSubjectDialog(live, R.style.inputdialog, live);
         dialog.show();
@@ -235,7 +237,6 @@ public class QuestionsJobsTest {
         assertFalse(dialog.isShowing());
         waitFor(() -> server.store.findBy("subjects", "title", "发货时间") != null);
         assertEquals("什么时候发货？", server.store.findBy("subjects", "title", "发货时间").getString("content"));
-        room.pause().stop().destroy();
     }
 
     @Test
