@@ -127,10 +127,9 @@ public class LUtils {
             }catch (Exception e){
 
             }
-        }else{
-            Toast str = Toast.makeText(context,R.string.connect_failure_toast,Toast.LENGTH_SHORT);
-            str.show();
         }
+        Toast str = Toast.makeText(context,R.string.connect_failure_toast,Toast.LENGTH_SHORT);
+        str.show();
 
     }
     public static void lToast(Context context,int text){

@@ -17,7 +17,11 @@ public class JsonComparator implements Comparator<JSONObject> {
 
 		// "@" sorts before everything and "#" after; other values compare as strings. A missing
 		// key compares as "".
-		if (lhsSortLetters.equals("@"))
+		if (lhsSortLetters.equals(rhsSortLetters))
+		{
+			return 0;
+		}
+		else if (lhsSortLetters.equals("@"))
 		{
 			return -1;
 		}

@@ -128,7 +128,7 @@ public class TitleBuilder{
 		// Only id 0 hides the view here, while the image setters treat any value of 0 or less as
 		// none.
 		tvTitleMiddle.setVisibility(resId==0?View.GONE:View.VISIBLE);
-		tvTitleMiddle.setText(resId);
+		if(resId!=0) tvTitleMiddle.setText(resId);
 		return this;
 	}
 	public TitleBuilder showMiddleTextRightImg(){
@@ -272,7 +272,7 @@ public class TitleBuilder{
 	public TitleBuilder setRightText(int res) {
 		// Any positive id shows the right text, and 0 or less hides it.
 		tvTitleRight.setVisibility(res>0?View.VISIBLE:View.GONE);
-		tvTitleRight.setText(res);
+		if(res>0) tvTitleRight.setText(res);
 		return this;
 	}
 

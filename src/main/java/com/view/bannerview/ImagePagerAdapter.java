@@ -65,13 +65,13 @@ public class ImagePagerAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// In infinite-loop mode the count is Integer.MAX_VALUE so the flow can keep scrolling;
-		// positions are folded back to real items by getPosition.
-		return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+		// positions are folded back to real items by getPosition. An empty list counts 0 either way.
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : imageIdList.size();
 	}
 
 	private int getPosition(int position) {
 		// Maps a virtual position onto the real list, e.g. with size 5, position 5003 maps to 3.
-		// When looping, size must be nonzero or the modulus throws ArithmeticException.
+		// Only reached with items, since an empty list counts 0.
 		return isInfiniteLoop ? position % size : position;
 	}
 

@@ -114,6 +114,7 @@ public class DoubleTimePopupWindow extends PopupWindow implements OnClickListene
      */
     public DoubleTimePopupWindow(Context context, Type type,int start_year,int end_year) {
         super(context);
+        this.context = context;
         // The year range is set on the WheelTime class, not on this window.
         WheelTime.setSTART_YEAR(start_year);
         WheelTime.setEND_YEAR(end_year);

@@ -62,8 +62,8 @@ public class WheelExpress {
         wv_year.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // Reads from the list passed to the call that added this listener.
-                selectType = expressTemplates.get(newValue);
+                // Reads from the list passed to the latest call, which the wheel shows.
+                selectType = WheelExpress.this.expressTemplates.get(newValue);
             }
 
             @Override

@@ -75,10 +75,11 @@ public class WheelLiveProgramType {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-				wv_month.setViewAdapter(new ItemAdapter(context, liveTypes
+				wv_month.setViewAdapter(new ItemAdapter(context, WheelLiveProgramType.this.liveTypes
 						.get(newValue).getChilds()));
-				if (liveTypes.get(newValue).getChilds().size() > 0) {
-					selectType = liveTypes.get(newValue).getChilds().get(0);
+				if (WheelLiveProgramType.this.liveTypes.get(newValue).getChilds() != null
+						&& WheelLiveProgramType.this.liveTypes.get(newValue).getChilds().size() > 0) {
+					selectType = WheelLiveProgramType.this.liveTypes.get(newValue).getChilds().get(0);
 				}
 			}
 

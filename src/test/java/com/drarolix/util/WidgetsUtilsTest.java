@@ -32,5 +32,13 @@ public class WidgetsUtilsTest {
         StringBuilder order = new StringBuilder();
         for (JSONObject o : list) order.append(o.getString("letter"));
         assertEquals("@ab#", order.toString());
+        list.clear();
+        for (String s : new String[]{"@x", "@y", "#p", "#q"}) {
+            list.add(new JSONObject().put("letter", s.substring(0, 1)).put("name", s.substring(1)));
+        }
+        Collections.sort(list, new JsonComparator("letter")); // equal letters keep their order
+        order.setLength(0);
+        for (JSONObject o : list) order.append(o.getString("name"));
+        assertEquals("xypq", order.toString());
     }
 }

@@ -82,5 +82,8 @@ public class WidgetsBannerTest {
         looping.setViewPagerDeleteMode(true);
         loopFlow.getSelectedView().findViewById(R.id.delete_iv).performClick();
         assertEquals("[102@2, 101@1]", deleted.toString());
+
+        ViewFlowBanner empty = new ViewFlowBanner(activity, new ArrayList<BannerModel>(), root, false, 200, true);
+        assertEquals(0, ((ViewFlow) empty.getFlowRootView().findViewById(R.id.viewflow)).getChildCount());
     }
 }

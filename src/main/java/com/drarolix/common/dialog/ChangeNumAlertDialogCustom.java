@@ -150,8 +150,8 @@ public class ChangeNumAlertDialogCustom extends Dialog implements android.view.V
     	this.cancelListener = listener;
     }
     public void isVis(boolean isVis){
-    	refuse.setVisibility(View.VISIBLE);
-        refuse.setEnabled(true);
+    	refuse.setVisibility(isVis?View.VISIBLE:View.GONE);
+        refuse.setEnabled(isVis);
     }
     
     public void setOnCancelListener(String string, AlertDialogCancelListener listener){
