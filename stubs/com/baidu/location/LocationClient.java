@@ -1,6 +1,7 @@
 // Stand-in for Baidu's LocationClient (location device, not served). Each start() hands the
 // registered listeners, on the main thread, the device's last known position from Android's
-// LocationManager; without one (or without the location permission) no fix arrives.
+// LocationManager; without one (or without the location permission) no fix arrives, and with every
+// provider switched off they get a result typed TypeCriteriaException that has no position.
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,10 +21,12 @@ public class LocationClient {
         @Override
         public void run() {
             Location fix = lastKnown();
-            if (fix == null) {
+            boolean off = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getProviders(true).isEmpty();
+            if (fix == null && !off) {
                 return;
             }
-            BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
+            BDLocation location = fix == null ? new BDLocation(BDLocation.TypeCriteriaException)
+                    : new BDLocation(fix.getLatitude(), fix.getLongitude());
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }

@@ -263,9 +263,11 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if(location != null ){
-                // The client stops on the first non-null fix, so only one result is handled per
-                // start.
+            if(location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)){
+                // The client stops on the first fix that carries a position, so only one is handled
+                // per start; a result with an error type leaves the map as it is.
                 mLocationClient.stop();
                 lastLocation = location;
                 lat = lastLocation.getLatitude();
@@ -292,6 +294,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        mapView.onResume();
         if (mLocationClient != null) {
             mLocationClient.start();
         }
@@ -301,6 +304,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        mapView.onPause();
     }
 
     @Override
@@ -309,6 +313,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
+        mapView.onDestroy();
     }
 
     public void onBackdialog(View view) {

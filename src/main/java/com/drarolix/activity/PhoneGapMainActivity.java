@@ -112,6 +112,13 @@ public class PhoneGapMainActivity extends CordovaActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                //被拒绝后不再请求，直接加载页面
+                reload_phonegap();
+                return;
+            }
+        }
         check_permission();
     }
 
@@ -142,7 +149,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
     public void reload_phonegap() {
         String dirname = "." + getPackageName();
         String current = SharePreferencesUtils.getStringValue(this, "www_path5");
-        String liulv = readFileLine(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "liulv.txt");
+        String liulv = readFileLine(getFilesDir().getAbsolutePath() + File.separator + "liulv.txt");
         Log.d(TAG, "startUrl:" + liulv);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator + current + File.separator + "www" + File.separator;
         if (liulv != null && !"".equals(liulv)) {

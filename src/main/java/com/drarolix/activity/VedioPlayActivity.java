@@ -67,7 +67,7 @@ public class VedioPlayActivity extends Activity {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			if (position == 0) {
+			if (position == 0 && !TextUtils.isEmpty(path)) {
 				try {
 					player.setDisplay(holder);
 					play();
@@ -97,8 +97,8 @@ public class VedioPlayActivity extends Activity {
 	protected void onDestroy() {
 		if(player.isPlaying()){
 			player.stop();
-			player.release();
 		}
+		player.release();
 		super.onDestroy();
 	}
 	//下载成功 回调

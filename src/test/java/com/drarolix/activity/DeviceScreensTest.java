@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,21 +54,31 @@ public class DeviceScreensTest {
 
     @Test
     public void mapShowsTheGivenPointThenMyPosition() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.54);
-        here.setLongitude(114.05);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false); // location switched off: the fix fails
+        }
         ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class,
                 new Intent().putExtra("justShow", true).putExtra("lat", 30.5).putExtra("lng", 114.3)).create();
         TextView title = (TextView) map.get().findViewById(R.id.tv_title_middle);
         assertEquals("我的位置(30.5,114.3)", title.getText().toString());
         map.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的位置(30.5,114.3)", title.getText().toString());
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(shadowOf(map.get()).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.05);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+        map.pause().resume(); // back from the permission dialog
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的位置(22.54,114.05)", title.getText().toString());
+        map.pause().stop().destroy();
     }
 
     @Test
@@ -113,16 +126,31 @@ public class DeviceScreensTest {
             final List<ShadowMediaPlayer> players = new ArrayList<>();
             ShadowMediaPlayer.setCreateListener((MediaPlayer p, ShadowMediaPlayer s) -> players.add(s));
 
-            Robolectric.buildActivity(VedioPlayActivity.class, new Intent().putExtra("path", "http://static.example/files/v/a.mp4")).setup();
+            ActivityController<VedioPlayActivity> c = Robolectric.buildActivity(VedioPlayActivity.class,
+                    new Intent().putExtra("path", "http://static.example/files/v/a.mp4")).setup();
             for (long end = System.currentTimeMillis() + 5000; players.get(0).getState() != ShadowMediaPlayer.State.STARTED
                     && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
             assertEquals(DataSource.toDataSource(local), players.get(0).getDataSource());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(0).getState());
+            c.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         } finally {
             stopServer(server);
         }
+    }
+
+    @Test
+    public void playerWithoutAPathSaysSoWithoutCrashing() {
+        VedioPlayActivity player = Robolectric.buildActivity(VedioPlayActivity.class, new Intent()).setup().get();
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.sv);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals("无法播放此视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

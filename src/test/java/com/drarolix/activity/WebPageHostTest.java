@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -19,9 +20,11 @@ import com.drarolix.application.MyApplication;
 import com.drarolix.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -62,17 +65,22 @@ public class WebPageHostTest {
     }
 
     @Test
-    public void loadsThePageItsCallerNames() {
+    public void loadsThePageItsCallerNames() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "liulv.txt").toPath(), "http://other.example/".getBytes()); // another app's file
         PhoneGapMainActivity host = openGoods();
         assertEquals("file:///android_asset/www/goods.html?goods_id=7&live_program_id=3", loadedUrl(host));
     }
 
     @Test
-    public void asksForItsPermissionsBeforeLoading() {
+    public void asksForItsPermissionsThenLoadsEvenIfDenied() {
         PhoneGapMainActivity host = openGoods();
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(shadowOf(host).getLastRequestedPermission().requestedPermissions));
         assertNull(host.findViewById(100));
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, PERMISSIONS, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/www/goods.html?goods_id=7&live_program_id=3", loadedUrl(host));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class OpenFile implements ITtjd {
 						if (FileUtils.fileIsExists(path)) {
 							YUtils.openFile(plugin.cordova.getActivity(), path);
 						}else{
-							if (!filepath.startsWith("http://")) {
+							if (!filepath.startsWith("http://") && !filepath.startsWith("https://")) {
 								YUtils.openFile(plugin.cordova.getActivity(), filepath);
 							} else {
 								DownLoadDialog dialog = new DownLoadDialog(plugin.cordova.getActivity());
@@ -66,6 +66,7 @@ public class OpenFile implements ITtjd {
 		
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackContext.error(e.getMessage());
 				}
 			}
 			

@@ -215,7 +215,9 @@ public class Ttjd extends CordovaPlugin {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == ACTION_REALNAME_PICTURE_REQUEST) {
+        if (requestCode == ACTION_REALNAME_PICTURE_REQUEST && intent == null) {
+            callbackContext.error("拍照错误");
+        } else if (requestCode == ACTION_REALNAME_PICTURE_REQUEST) {
             try {
                 // Unlike the other branches, this one ignores resultCode. The "images" extra is
                 // parsed as a JSON array string.
@@ -297,8 +299,8 @@ public class Ttjd extends CordovaPlugin {
             } else {
                 callbackContext.error("取消检测");
             }
-        } else if (requestCode == ACTION_SIGNATURE_REQUEST && resultCode == 1001 && intent != null) {
-            if (resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ACTION_SIGNATURE_REQUEST) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 String base64Str = intent.getStringExtra("img");
                 if (base64Str != null) {
                     JSONObject jsonObject = new JSONObject();

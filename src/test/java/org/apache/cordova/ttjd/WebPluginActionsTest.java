@@ -134,16 +134,19 @@ public class WebPluginActionsTest {
             out.write("%PDF-1.4".getBytes());
         }
         assertEquals(200, put.getResponseCode());
-        assertEquals("S01 sOK", exec("Ttjd", "openfile", "[{\"file_path\":\"http://static.example/files/doc/a.pdf?v=1\"}]"));
         File saved = new File(Environment.getExternalStorageDirectory(), "." + activity.getPackageName() + "/ttjdfile/a.pdf");
-        Intent view = null;
-        for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            view = shadowOf(activity).getNextStartedActivity();
+        for (String link : new String[]{"http://static.example/files/doc/a.pdf?v=1", "https://static.example/files/doc/a.pdf"}) {
+            saved.delete();
+            assertEquals("S01 sOK", exec("Ttjd", "openfile", "[{\"file_path\":\"" + link + "\"}]"));
+            Intent view = null;
+            for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idle();
+                view = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/pdf", view.getType());
+            assertTrue(saved.getAbsolutePath(), saved.length() == 8);
         }
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        assertTrue(saved.getAbsolutePath(), saved.length() == 8);
     }
 
     @Test
@@ -181,6 +184,12 @@ public class WebPluginActionsTest {
         String id = start("Ttjd", "scan_qrcode", "[]");
         Ttjd.mInstance.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("QR_CODE", "abc"));
         assertEquals("S01 sabc", await(id, ""));
+        id = start("Ttjd", "signature", "[]");
+        Ttjd.mInstance.onActivityResult(109, Activity.RESULT_OK, new Intent().putExtra("img", "c2ln"));
+        assertEquals("S01 {\"img\":\"c2ln\"}", await(id, ""));
+        id = start("Ttjd", "realname_picture", "[]");
+        Ttjd.mInstance.onActivityResult(105, Activity.RESULT_CANCELED, null); // the user cancels the picture
+        assertEquals("F09 s拍照错误", await(id, ""));
     }
 
     @Test
