@@ -155,7 +155,6 @@ public class MembersRequestAdapter extends ArrayAdapter<MemberInfo> {
                                 mLiveView.cancelMemberView(selectId);
                             }
                         });
-                        mLiveView.showInviteView(selectId, data);
                         break;
                     case 5:
                         mLiveView.showInviteView(selectId, data);

@@ -781,9 +781,9 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         liveShareIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!YUtils.isFastDoubleClick()) {
+                if (!YUtils.isFastDoubleClick() && program != null) {
                     // The share link and title come from program, which is set only after
-                    // getLiveProgramDetail succeeds.
+                    // getLiveProgramDetail succeeds; until then a tap does nothing.
                     shareWindow = new PostSharePopupwindow(LiveActivity.this,
                             "http://www.media.example/lprogram/redirect_live_page?program_id=" + program.getId(),
                             program.getHost__realname() + ":" + program.getName(), program.getDesc(), null);
@@ -2527,15 +2527,16 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
         }
         // An empty filter copies every member. Otherwise a member matches on a lower-case
-        // substring, on a prefix of the name's pinyin, or on a case-sensitive substring. The
-        // result is sorted by pinyin.
+        // substring, on a prefix of the name's pinyin, or on a case-sensitive substring; a member
+        // without a name is matched on its id, as its row shows. The result is sorted by pinyin
+        // and shown in place of the full list until the filter is empty again.
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList.clear();
             filterDateList.addAll(mMemberList);
         } else {
             filterDateList.clear();
             for (MemberInfo sortModel : mMemberList) {
-                String name = sortModel.getUserName();
+                String name = TextUtils.isEmpty(sortModel.getUserName()) ? sortModel.getUserId() : sortModel.getUserName();
                 if (name.toLowerCase().indexOf(filterStr) != -1
                         || characterParser.getSelling(name).toLowerCase().startsWith(filterStr.toString())
                         || (sortModel.getUserName() != null && sortModel.getUserName().indexOf(filterStr) != -1)) {
@@ -2545,7 +2546,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        requestAdapter.notifyDataSetChanged();
+        plv.setAdapter(requestAdapter = new MembersRequestAdapter(context, R.layout.members_item_layout, TextUtils.isEmpty(filterStr) ? mMemberList : new ArrayList<>(filterDateList), this));
         return isExsit;
     }
 

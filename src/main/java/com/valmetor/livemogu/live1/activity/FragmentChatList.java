@@ -273,10 +273,9 @@ public class FragmentChatList extends Fragment {
 
 	public void shareProgram() {
 		if (currentProgram != null) {
-			// The share window is built on first use only. It keeps the link, title and
-			// description of the program that was current at that time.
-			if (shareWindow == null)
-				shareWindow = new PostSharePopupwindow(getActivity(), "http://www.livestream.example/lprogram/redirect_live_page?program_id=" + currentProgram.getId(),
+			// The share window is built on every share, with the link, title and description of
+			// the program that is current now.
+			shareWindow = new PostSharePopupwindow(getActivity(), "http://www.livestream.example/lprogram/redirect_live_page?program_id=" + currentProgram.getId(),
 						currentProgram.getHost__realname() + ":" + currentProgram.getName(), currentProgram.getDesc(), null);
 			// The bottom offset is the navigation bar height, so the window sits above that bar.
 			Point position = YUtils.getNavigationBarSize(mContext);

@@ -655,6 +655,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (mObjAnim != null) mObjAnim.cancel();
         // The shared CurLiveInfo counters are reset so the next room starts from zero.
         watchCount = 0;
         if (mHearBeatTimer != null) {
@@ -703,6 +704,8 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         watchCount = 0;
+        mTimer.cancel();
+        mHandler.removeMessages(REFRESH_LISTVIEW);
         stopPlayAndSendExitCmd();
     }
 
@@ -986,7 +989,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             memberInfo.setUserId(id);
             mMemberList.add(memberInfo);
         }
-        mMemberDg.refreshAdapter();
+        if (mMemberDg != null) mMemberDg.refreshAdapter();
         // The counter shows watchCount, not the size of the member list.
         if (mMemberList != null && tvMembers != null) {
             tvMembers.setText("" + watchCount);
@@ -1171,7 +1174,9 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
 
 
     private void startRecordAnimation() {
-        // Alpha runs 1 to 0 to 1 over one second and repeats until cancelled.
+        // Alpha runs 1 to 0 to 1 over one second and repeats until cancelled; a second start
+        // cancels the first, and onDestroyView cancels the last.
+        if (mObjAnim != null) mObjAnim.cancel();
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", 1f,0f,1f);
         mObjAnim.setDuration(1000);
         mObjAnim.setRepeatCount(ValueAnimator.INFINITE);

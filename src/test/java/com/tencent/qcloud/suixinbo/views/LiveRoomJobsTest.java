@@ -4,6 +4,7 @@ import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import tencent.tls.platform.TLSLoginHelper;
@@ -164,6 +166,20 @@ public class LiveRoomJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         as("buyer01", () -> assertEquals(2062, lastCmd(TIMConversationType.C2C, "seller01").getIntValue("userAction")));
+    }
+
+    @Test
+    public void linkMicSearchShowsOnlyTheMatchingViewers() {
+        LiveActivity live = open();
+        ListView list = live.findViewById(R.id.common_lv);
+        command("buyer01", ILVText.ILVTextType.eGroupMsg, null, 1, "");
+        command("buyer02", ILVText.ILVTextType.eGroupMsg, null, 1, "");
+        EditText search = live.findViewById(R.id.request_et);
+        search.setText("02");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("buyer02:没有连麦", row(list));
+        search.setText("");
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -323,13 +339,27 @@ public class LiveRoomJobsTest {
         assertFalse(members("c_1").contains("seller01"));
     }
 
+    @Test
+    public void shareDoesNothingWhenTheProgramCouldNotBeLoaded() {
+        LiveActivity live = open(() -> server.store.remove("programs", server.store.get("programs", 1)));
+        await(() -> "直播节目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        later();
+        live.findViewById(R.id.product_share_btn).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
     // ----- helpers -----
 
-    /** As the program page opens the room: a live program's enter button. */
     private LiveActivity open() {
+        return open(() -> { });
+    }
+
+    /** As the program page opens the room: a live program's enter button, tapped after beforeEnter. */
+    private LiveActivity open(Runnable beforeEnter) {
         PublishLiveProgramActivity page = Robolectric.buildActivity(PublishLiveProgramActivity.class,
                 new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1)).setup().get();
         await(() -> "东京药妆直播".equals(text(page, R.id.live_title)));
+        beforeEnter.run();
         page.findViewById(R.id.ic_enter_room).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         room = Robolectric.buildActivity(LiveActivity.class, intent).setup();

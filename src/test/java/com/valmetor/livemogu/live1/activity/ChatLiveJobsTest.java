@@ -224,6 +224,15 @@ public class ChatLiveJobsTest {
     }
 
     @Test
+    public void afterTheHomeScreenIsBuiltAgainGoingLiveStillOpensTheRoom() throws Exception {
+        controller.recreate();
+        home = controller.get();
+        chatTab = (FragmentChatList) home.getSupportFragmentManager().getFragments().get(0);
+        waitFor(5000, () -> chatTab.getCurrentProgram() != null);
+        goLive();
+    }
+
+    @Test
     public void aConfirmedQuitLeavesTheRoomAndShowsTheSummary() {
         FragmentLive live = goLive();
         live.getView().findViewById(R.id.btn_back).performClick();
