@@ -1099,7 +1099,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             areaEt.setText(productItem.getArea());
             numEt.setText((productItem.getNum()-productItem.getSale_num())+"");
             priceEt.setText(YUtils.doubleToString(productItem.getPrice()/100.0));
-            refresh_app_price();
+            if (liveProgram!=null) refresh_app_price();
             liveTypeTv.setText(productItem.getGoodstype__name());
             expressTypeTv.setText(productItem.getExpress_template__name());
             selectedPhotos.clear();
@@ -1111,9 +1111,9 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 if(selectedPhotos.size()>0){
                     Glide.with(context ).load(selectedPhotos.get(0)).into(cover);
                 }
-                photoAdapter.notifyDataSetChanged();
 
             }
+            photoAdapter.notifyDataSetChanged();
 
             // Read-only mode disables the inputs, hides publish and the photo grid, and turns
             // cancel into a plain back button.

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -88,6 +89,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) timerHandler.removeCallbacks(timerRunnable);
     }
 
     //跳转到主页
@@ -193,7 +195,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.get_sms_code:
-                if (emailEt.getText().toString().length() < 11) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(emailEt.getText().toString()).matches()) {
                     LUtils.sToast(context, "请输入正确的邮箱格式");
                 } else {
                     startTimer();
@@ -230,7 +232,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 try {
                 time = 120;//重置时间
-                    if (emailEt.getText().toString().length() < 11) {
+                    if (!Patterns.EMAIL_ADDRESS.matcher(emailEt.getText().toString()).matches()) {
                         YUtils.showToast(context, "请输入正确的邮箱");
                     } else {
                         startTimer();

@@ -230,8 +230,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Status 0 offers "take down" (upGoods false). Any other status offers "put up".
         int status = dataList.get(position - 1).getStatus();
-        // The list index is fixed now. The dialog and the request later use it as it was at press
-        // time.
+        // The answer later marks the row by this product id, wherever the list has moved it.
         showUpDownGoodsDialog(status == 0 ? false : true, dataList.get(position - 1).getId() + "", position - 1);
         return true;
       }
@@ -250,7 +249,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
 
       @Override
       public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Advances before the request is sent. A failed request does not roll this back.
+        // Advances before the request is sent. A failed request rolls this back.
         pageIndex++;
         queryProductList(pageIndex, currentLiveProgramId);
       }
@@ -284,7 +283,8 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
       @Override
       public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
         // Stops the refresh spinner before any result check, so it also ends on a server-side
-        // error.
+        // error. Once the view is gone there is nothing to update.
+        if (plv == null) return;
         plv.onRefreshComplete();
         JSONObject responseBody = response.body();
         HttpResult result = new HttpResult(responseBody);
@@ -310,6 +310,8 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
 
       @Override
       public void onFailure(Call<JSONObject> call, Throwable t) {
+        if (plv == null) return;
+        FragmentGoods.this.pageIndex = pageIndex - 1;
         LUtils.sToast(getContext(), t);
         plv.onRefreshComplete();
       }
@@ -327,6 +329,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
     call.enqueue(new Callback<JSONObject>() {
       @Override
       public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+        if (rankingLiveprogramTv == null) return;
         JSONObject responseBody = response.body();
         HttpResult result = new HttpResult(responseBody);
         if (result.isSuccess()) {
@@ -429,7 +432,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
         HttpResult result = new HttpResult(responseBody);
         if (result.isSuccess()) {
           LUtils.sToast(getContext(), result.getMessage());
-          dataList.get(pos).setStatus(0);
+          for (Product p : dataList) if (goodsId.equals(p.getId() + "")) p.setStatus(0);
           listAdapter.notifyDataSetChanged();
         } else {
           LUtils.sToast(getContext(), result.getMessage());
@@ -463,7 +466,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
         HttpResult result = new HttpResult(responseBody);
         if (result.isSuccess()) {
           LUtils.sToast(getContext(), result.getMessage());
-          dataList.get(pos).setStatus(1);
+          for (Product p : dataList) if (goodsId.equals(p.getId() + "")) p.setStatus(1);
           listAdapter.notifyDataSetChanged();
         } else {
           LUtils.sToast(getContext(), result.getMessage());

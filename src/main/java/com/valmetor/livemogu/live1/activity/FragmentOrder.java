@@ -100,6 +100,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						pageIndex = 1;
 						dataList.clear();
+						listAdapter.notifyDataSetChanged();
 						order_status = "1";
 						goods_status = "0,1";
 						queryOrderList(pageIndex);
@@ -109,6 +110,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						pageIndex = 1;
 						dataList.clear();
+						listAdapter.notifyDataSetChanged();
 						order_status = "1";
 						goods_status = "2";
 						queryOrderList(pageIndex);
@@ -118,6 +120,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						pageIndex = 1;
 						dataList.clear();
+						listAdapter.notifyDataSetChanged();
 						order_status = "1";
 						goods_status = "3,4";
 						queryOrderList(pageIndex);
@@ -127,6 +130,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						pageIndex = 1;
 						dataList.clear();
+						listAdapter.notifyDataSetChanged();
 						order_status = "-2,-3";
 						goods_status = "";
 						queryOrderList(pageIndex);
@@ -205,6 +209,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				pageIndex = 1;
 				dataList.clear();
+				listAdapter.notifyDataSetChanged();
 				queryOrderList(pageIndex);
 			}
 		});
@@ -279,6 +284,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Call<JSONObject> call, Throwable t) {
+				FragmentOrder.this.pageIndex = pageIndex - 1;
 				LUtils.sToast(getContext(), t);
 				if (pageIndex == 1) {
 					refreshView.setLastUpdated(YUtils.getDateAgo(System.currentTimeMillis()));
@@ -311,6 +317,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		if (!hidden) {
 			pageIndex = 1;
 			dataList.clear();
+			listAdapter.notifyDataSetChanged();
 			queryOrderList(pageIndex);
 		}
 	}
@@ -323,6 +330,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		// with the new page.
 		pageIndex = 1;
 		dataList.clear();
+		listAdapter.notifyDataSetChanged();
 		queryOrderList(pageIndex);
 	}
 

@@ -176,6 +176,7 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                GoodsListActivity.this.pageIndex = pageIndex - 1;
                 LUtils.sToast(context, t);
                 plv.onRefreshComplete();
             }

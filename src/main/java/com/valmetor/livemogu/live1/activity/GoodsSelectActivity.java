@@ -202,6 +202,7 @@ public class GoodsSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                GoodsSelectActivity.this.pageIndex = pageIndex - 1;
                 LUtils.sToast(context, t);
                 plv.onRefreshComplete();
             }

@@ -238,6 +238,7 @@ public class LiveprogramGoodsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                LiveprogramGoodsListActivity.this.pageIndex = pageIndex - 1;
                 LUtils.sToast(context, t);
                 plv.onRefreshComplete();
             }

@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(int i, String s) {
 
-                Toast.makeText(LoginActivity.instance, "IM FriendshipManagerPresenter nickname 设置失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "IM FriendshipManagerPresenter nickname 设置失败", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -422,7 +422,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     if (userName.length() > 0 && password.length() > 0) {
                         AccountInfo info = new AccountInfo();
                         info.setUsername(userName);
-                        info.setPwd(password);
                         // 插入用户账号信息
                         MyApplication.getInstance().getDaoSession().getAccountInfoDao().insertOrReplace(info);
                         refreshData();

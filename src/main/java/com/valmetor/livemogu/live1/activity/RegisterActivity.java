@@ -100,6 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) timerHandler.removeCallbacks(timerRunnable);
     }
 
     private void jumpIntoHomeActivity() {
@@ -227,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         LUtils.sToast(context, "请输入6~18位用户名，首位为字母");
                         return;
                     } else {
-                        Pattern pattern = Pattern.compile("^[A-Za-z][A-Za-z0-9]+$");
+                        Pattern pattern = Pattern.compile("^([A-Za-z][A-Za-z0-9]+|1\\d{10})$");
                         if (!pattern.matcher(userId).find()) {
                             LUtils.sToast(context, "用户名首位必须为字母");
                             return;
@@ -261,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    regUser(true, userId, realNameVal, userPW, smsCodeEt.getText().toString(), email);
+                    regUser(isLive.isChecked(), userId, realNameVal, userPW, smsCodeEt.getText().toString(), email);
                 }
                 break;
             case R.id.get_sms_code:

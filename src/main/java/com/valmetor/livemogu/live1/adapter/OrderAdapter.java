@@ -63,8 +63,8 @@ public class OrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are plain positions, so they change whenever orders are inserted or removed.
-        return groupPosition;
+        // The order's own id, so it stays with the order when others are inserted or removed.
+        return orderList.get(groupPosition).getId();
     }
 
     @Override

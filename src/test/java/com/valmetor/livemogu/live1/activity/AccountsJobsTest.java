@@ -124,14 +124,15 @@ public class AccountsJobsTest {
         assertEquals("seller01", MySelfInfo.getInstance().getId());
         assertEquals("王小店", MyApplication.getHolder().getSPRealname());
 
-        // the remembered account fills both fields
+        // the remembered account fills the name; its password is neither kept nor filled
         LoginActivity again = startLogin();
         click(again, R.id.iv);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv);
         list.performItemClick(null, 0, 0);
         assertEquals("seller01", text(again, R.id.username_et));
-        assertEquals("secret1", text(again, R.id.password_et));
+        assertEquals("", text(again, R.id.password_et));
+        assertNull(MyApplication.getInstance().getDaoSession().getAccountInfoDao().load("seller01").getPwd());
     }
 
     @Test
@@ -213,14 +214,26 @@ public class AccountsJobsTest {
         logIn(app, "seller02", "secret2");
         next(HomeActivity.class);
         assertEquals("seller02", server.store.sessionUser(MySelfInfo.getInstance().getSessionId()).getString("username"));
+
+        // the phone the code went to may be the user name itself
+        RegisterActivity byPhone = start(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+        type(byPhone, R.id.username_et, "13900139000");
+        click(byPhone, R.id.get_sms_code);
+        String code2 = await(() -> server.lastCode("13900139000"));
+        for (int id : new int[]{R.id.realname_et, R.id.email_et, R.id.password_et, R.id.repassword_et}) type(byPhone, id, "secret3");
+        type(byPhone, R.id.sms_code_et, code2);
+        click(byPhone, R.id.btn_register);
+        await(() -> byPhone.isFinishing());
+        assertEquals("13900139000", server.store.findBy("users", "tel", "13900139000").getString("username"));
     }
 
     @Test
     public void resetThePasswordWithAMailCodeThenChangeIt() {
+        server.store.findBy("users", "username", "seller01").put("email", "s1@qq.cn"); // a short address
         ForgetPWDActivity reset = start(ForgetPWDActivity.class, new Intent(app, ForgetPWDActivity.class));
-        type(reset, R.id.email_et, "seller01@mail.example");
+        type(reset, R.id.email_et, "s1@qq.cn");
         click(reset, R.id.get_sms_code);
-        String code = await(() -> server.lastCode("seller01@mail.example"));
+        String code = await(() -> server.lastCode("s1@qq.cn"));
         type(reset, R.id.sms_code_et, code);
         type(reset, R.id.password_et, "newpass1");
         type(reset, R.id.repassword_et, "newpass1");

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,33 @@ public class GoodsJobsTest {
         await(() -> rows(plv) == 10);
         pullUp(plv);
         await(() -> rows(plv) == 11);
+    }
+
+    @Test
+    public void aPageLostToTheNetworkComesOnTheNextPullUp() {
+        for (int i = 0; i < 19; i++) {
+            server.store.insert("goods", JSONObject.parseObject("{host_id:1,liveprogram_id:1,name:'面膜" + i + "',price:1000,num:5,sale_num:0,status:0,files:''}"));
+        }
+        pullUpAfterALostOne(goodsTab().plv, 10, 20);
+        pullUpAfterALostOne(start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1)).plv, 10, 20);
+        pullUpAfterALostOne(start(LiveprogramGoodsListActivity.class, new Intent(app, LiveprogramGoodsListActivity.class).putExtra("liveProgramId", 1)).plv, 10, 20);
+        pullUpAfterALostOne(start(GoodsSelectActivity.class, new Intent(app, GoodsSelectActivity.class)).findViewById(R.id.plv), 20, 21);
+    }
+
+    @Test
+    public void leavingTheGoodsTabWhileItLoadsIsQuiet() throws Exception {
+        for (int step = 0; step < 2; step++) { // gone before its programs come, then before its goods come
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+            home.get().swtichTab(1);
+            FragmentGoods tab = (FragmentGoods) home.get().getSupportFragmentManager().getFragments().get(1);
+            if (step == 1) {
+                await(() -> rows(tab.plv) == 2);
+                click(tab.getView().findViewById(R.id.tv_goods_search));
+            }
+            home.pause().stop().destroy();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -221,6 +249,18 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void editGoodsOpenedBeforeItsProgramIsKnownFillsTheForm() {
+        // as the live room's goods list before the room's program has come
+        GoodsListActivity list = start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1));
+        await(() -> rows(list.plv) == 2);
+        ListView lv = list.plv.getRefreshableView();
+        lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
+        CreateProductActivity edit = start(CreateProductActivity.class, next(app, CreateProductActivity.class));
+        await(() -> "18".equals(((EditText) edit.findViewById(R.id.num_et)).getText().toString()));
+        assertEquals("防晒霜", ((EditText) edit.findViewById(R.id.live_title)).getText().toString());
+    }
+
+    @Test
     public void repricingSendsTheNewPricesInCents() {
         LiveprogramGoodsListActivity prices = start(LiveprogramGoodsListActivity.class,
                 new Intent(app, LiveprogramGoodsListActivity.class).putExtra("liveProgramId", 1));
@@ -307,6 +347,17 @@ public class GoodsJobsTest {
 
     private static int rows(PullToRefreshListView plv) {
         return ((HeaderViewListAdapter) plv.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** A pull-up while the network is down fails; the next one, with the network back, loads the page that was lost. */
+    private void pullUpAfterALostOne(PullToRefreshListView plv, int before, int after) {
+        await(() -> rows(plv) == before);
+        System.setProperty("livemogu.server", "http://127.0.0.1:1/");
+        pullUp(plv);
+        await(() -> !plv.isRefreshing());
+        System.setProperty("livemogu.server", server.url());
+        pullUp(plv);
+        await(() -> rows(plv) == after);
     }
 
     /** Scrolls to the last row and drags the list up past its footer, as a finger would. */

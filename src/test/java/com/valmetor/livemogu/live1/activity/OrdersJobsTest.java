@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -101,6 +102,10 @@ public class OrdersJobsTest {
                 text(item, R.id.tv_app_name) + " " + text(item, R.id.tv_price) + " " + text(item, R.id.sall_num)
                         + " " + text(item, R.id.tv_id) + " " + text(item, R.id.tv_gg));
 
+        System.setProperty("livemogu.server", "http://127.0.0.1:1/"); // the network drops: that page comes on the next pull
+        pullUp();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.connect_failure_toast).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("livemogu.server", server.url());
         pullUp();
         waitFor(() -> ids().size() == 12);
         assertEquals(Arrays.asList(2, 1), ids().subList(10, 12));
@@ -118,6 +123,7 @@ public class OrdersJobsTest {
         for (int i = 0; i < 4; i++) {
             final List<Integer> want = expected.get(i);
             bar.getChildAt((i + 1) % 4).performClick();
+            assertEquals(0, list.getCount()); // the last tab's rows go at once: no tap reaches an order no longer listed
             waitFor(() -> ids().equals(want));
         }
         // back on the tab after another one: its list is loaded again
