@@ -156,7 +156,8 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onLoadMore() {
-        // Pages are counted from 1. Each load-more requests the page after the last one asked for.
+        // Pages are counted from 1. Each load-more requests the page after the last one asked for that
+        // did not fail.
         currentIndex++;
         queryMyCircleList(currentIndex);
     }
@@ -307,6 +308,8 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
             public void onFailure(Call<JSONObject> call, Throwable t) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
+                // A page that never came is asked for again by the next load-more.
+                if (pageIndex > 1 && pageIndex == currentIndex) currentIndex--;
             }
         });
     }

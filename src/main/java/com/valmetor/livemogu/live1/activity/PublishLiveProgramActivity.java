@@ -257,11 +257,14 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				if (liveProgram != null && liveProgram.getLive_status() == 7) {
 					Intent intent = new Intent(context, LiveActivity.class);
 					// The play URL is read from the "hdl_play_url" key of the program's config
-					// JSON. If the config is null, the extra is left off.
-					if (liveProgram != null && liveProgram.getCurrent_config__data_json() != null) {
-						intent.putExtra(
-								"url",
-								JSON.parseObject(liveProgram.getCurrent_config__data_json()).getString("hdl_play_url"));
+					// JSON. If the config is null, empty or no JSON object, the extra is left off.
+					if (liveProgram != null && !TextUtils.isEmpty(liveProgram.getCurrent_config__data_json())) {
+						try {
+							intent.putExtra(
+									"url",
+									JSON.parseObject(liveProgram.getCurrent_config__data_json()).getString("hdl_play_url"));
+						} catch (com.alibaba.fastjson.JSONException e) {
+						}
 					}
 					// The singletons are filled before startActivity. The room number and host
 					// come from the loaded program.
@@ -395,7 +398,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 	private Uri fileUri;
 
 	private void getPicFrom(int type) {
-		if (!bPermission) {
+		if (!bPermission || type == CAPTURE_IMAGE_CAMERA && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(this, getString(R.string.tip_no_permission), Toast.LENGTH_SHORT).show();
 		} else {
 			switch (type) {
@@ -684,8 +687,8 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				}
 				break;
 			case 2:
-				// The results are only logged. bPermission becomes true for request 2 whatever the
-				// individual outcomes were.
+				// The results are logged. bPermission becomes true for request 2 once storage is
+				// granted; the camera's own answer is read when the camera is picked.
 				for (int i = 0; i < grantResults.length; i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						Log.d(TAG, "request permission failed: " + permissions[i]);
@@ -693,7 +696,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 						Log.d(TAG, "request permission success: " + permissions[i]);
 					}
 				}
-				bPermission = true;
+				bPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 				break;
 			default:
 				break;
@@ -977,8 +980,9 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 									}
 
 									// With count 2, the pair is complete only when both the
-									// thumbnail and the video have succeeded, in either order.
-									if (tempFile != null && tempFile.isUploadSuccess()
+									// thumbnail and the video have succeeded, in either order. A
+									// program with a stored cover uploads no thumbnail.
+									if ((tempFile != null && tempFile.isUploadSuccess() || liveProgram != null && programId != 0 && liveProgram.getImage__fileurl() != null)
 											&& videoUploadFile != null && videoUploadFile.isUploadSuccess()) {
 										bUploading = false;
 										progressDialog.dismiss();
@@ -999,7 +1003,6 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 								Log.i("qiniu", key + ": " + percent);
 								// percent runs from 0 to 1. For example, 0.5 is shown as "50%".
 								progressDialog.setMessage(YUtils.formatFloatVal(percent * 100, 0) + "%");
-								bUploading = false;
 							}
 						}, null));
 	}

@@ -251,6 +251,8 @@ public class SubjectListActivity extends BaseFragmentActivity {
             public void onFailure(Call<JSONObject> call, Throwable t) {
                 LUtils.sToast(context, t);
                 plv.onRefreshComplete();
+                // A page that never came is asked for again by the next pull-up.
+                if (pageIndex > 1 && pageIndex == SubjectListActivity.this.pageIndex) SubjectListActivity.this.pageIndex--;
             }
         });
     }
@@ -466,7 +468,9 @@ public class SubjectListActivity extends BaseFragmentActivity {
                     });
                     break;
                 case R.id.settop_tv:
-                    // Title and message depend on the current top state read from subjects.
+                    // Title and message depend on the current top state read from subjects; until
+                    // the post has loaded there is no state to flip, so the tap does nothing.
+                    if (subjects == null) break;
                     LUtils.showAlertDialog(context, subjects.isIs_top() ? "取消置顶" : "置顶帖子", subjects.isIs_top() ? "取消置顶当前帖子?" : "置顶当前帖子?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -92,10 +93,12 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
 
                 String data_json= data.getCurrent_config__data_json();
                 // The config string is parsed as a JSON object, and its "jpg" field chooses
-                // between the live frame and the stored cover.
-                JSONObject json=JSON.parseObject(data_json);
+                // between the live frame and the stored cover. An empty config or one that is no
+                // JSON object has no frame.
+                JSONObject json=null;
+                try { json=JSON.parseObject(data_json); } catch (JSONException e) { }
 
-                String liveJpg=json.getString("jpg");
+                String liveJpg=json==null?null:json.getString("jpg");
 
                 if(!TextUtils.isEmpty(liveJpg)){
                     //如果是视频源则  使用视频的jpg 图片时间戳动态加载
@@ -105,6 +108,8 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
                 }else{
                     loadLiveProgramCover(holder.ivCover, data);
                 }
+            }else{
+                loadLiveProgramCover(holder.ivCover, data);
             }
 
         }else{
@@ -154,7 +159,7 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
             holder.tvWillStartTime.setText("等待直播");
         }
 
-        // Only statuses 0, 1 and 4 set text here. Any other value leaves the text as it was.
+        // Only statuses 0, 1 and 4 have a label. Any other value clears the text a reused row had.
         switch (data.getStatus()) {
             case 0://未开始
                 holder.tvProgramStatus.setText("未开始");
@@ -164,6 +169,9 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
                 break;
             case 4://已经结束
                 holder.tvProgramStatus.setText("已结束");
+                break;
+            default:
+                holder.tvProgramStatus.setText("");
                 break;
         }
         switch (data.getOrder_status()) {

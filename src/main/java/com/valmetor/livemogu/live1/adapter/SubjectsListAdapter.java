@@ -99,7 +99,9 @@ public class SubjectsListAdapter extends BaseAdapter {
         holder.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL));
         holder.recyclerView.setAdapter(photoAdapter);
-        holder.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        // A reused row drops the listener of the subject it showed before.
+        holder.recyclerView.removeOnItemTouchListener(holder.imgsClick);
+        holder.recyclerView.addOnItemTouchListener(holder.imgsClick = new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!YUtils.isFastDoubleClick()) {
@@ -121,7 +123,8 @@ public class SubjectsListAdapter extends BaseAdapter {
         holder.recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL));
         holder.recyclerView1.setAdapter(photoAdapter1);
-        holder.recyclerView1.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        holder.recyclerView1.removeOnItemTouchListener(holder.replyImgsClick);
+        holder.recyclerView1.addOnItemTouchListener(holder.replyImgsClick = new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!YUtils.isFastDoubleClick()) {
@@ -205,6 +208,7 @@ public class SubjectsListAdapter extends BaseAdapter {
         RecyclerView recyclerView;
         @Bind(R.id.recycler_view1)
         RecyclerView recyclerView1;
+        RecyclerItemClickListener imgsClick, replyImgsClick;
 
 
         ViewHolder(View view) {

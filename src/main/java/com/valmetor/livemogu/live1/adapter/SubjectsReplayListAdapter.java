@@ -95,7 +95,9 @@ public class SubjectsReplayListAdapter extends BaseAdapter {
         holder.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL));
         holder.recyclerView.setAdapter(photoAdapter);
-        holder.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        // A reused row drops the listener of the reply it showed before.
+        holder.recyclerView.removeOnItemTouchListener(holder.imgsClick);
+        holder.recyclerView.addOnItemTouchListener(holder.imgsClick = new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!YUtils.isFastDoubleClick()) {
@@ -172,6 +174,7 @@ public class SubjectsReplayListAdapter extends BaseAdapter {
         RecyclerView recyclerView;
         @Bind(R.id.reply_user_tv)
         TextView tvReplyUser;
+        RecyclerItemClickListener imgsClick;
 
 
         ViewHolder(View view) {

@@ -102,9 +102,27 @@ public class ProgramsCircleTest {
 
         post("{content:'新的',news_type:1,files:'',create_time:'2024-07-30 10:00:00',up_list:[]}");
         swipe.setRefreshing(true);
+        list.scrollBy(0, 300); // the user scrolls before page 1 is back
         await(() -> list.getAdapter().getItemCount() == 22 && !swipe.isRefreshing());
         swipe.setLoadingMore(true);
         await(() -> list.getAdapter().getItemCount() == 24);
+    }
+
+    @Test
+    public void aLoadMoreCutOffByTheNetworkLoadsThatPageNextTime() {
+        for (int i = 1; i <= 21; i++) {
+            post("{content:'第" + i + "条',news_type:1,files:'',create_time:'2024-05-" + (10 + i) + " 10:00:00',up_list:[]}");
+        }
+        FriendCircleActivity circle = start(FriendCircleActivity.class, new Intent(app, FriendCircleActivity.class));
+        RecyclerView list = circle.findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = circle.findViewById(R.id.swipeToLoadLayout);
+        await(() -> list.getAdapter().getItemCount() == 22);
+        System.setProperty("livemogu.server", "http://127.0.0.1:1/"); // the network is down
+        swipe.setLoadingMore(true);
+        await(() -> !swipe.isLoadingMore());
+        System.setProperty("livemogu.server", server.url());
+        swipe.setLoadingMore(true);
+        await(() -> list.getAdapter().getItemCount() == 23);
     }
 
     @Test

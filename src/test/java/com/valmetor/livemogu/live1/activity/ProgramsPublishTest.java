@@ -8,6 +8,7 @@ import static com.valmetor.livemogu.live1.activity.JobsTestSupport.startServer;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -38,6 +40,7 @@ import com.valmetor.livemogu.live1.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +149,32 @@ public class ProgramsPublishTest {
         assertEquals("http://live.stream.example/live/seller01.flv", room.getStringExtra("url"));
         assertEquals(1, CurLiveInfo.getRoomNum());
         assertEquals("seller01", CurLiveInfo.getHostID());
+
+        server.store.get("live_configs", 1).put("data_json", ""); // the stream settings are still empty
+        PublishLiveProgramActivity bare = start(new Intent(app, PublishLiveProgramActivity.class).putExtra("id", 1));
+        await(() -> "东京药妆直播".equals(text(bare, R.id.live_title)));
+        click(bare.findViewById(R.id.ic_enter_room));
+        assertNull(next(app, LiveActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aDeniedPermissionShutsThePickersThatNeedIt() {
+        for (String denied : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(app).denyPermissions(denied);
+            PublishLiveProgramActivity publish = start(new Intent(app, PublishLiveProgramActivity.class));
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction()); // the prompt
+            ShadowActivity.PermissionsRequest asked = shadowOf(publish).getLastRequestedPermission();
+            assertEquals(Arrays.asList(denied), Arrays.asList(asked.requestedPermissions));
+            publish.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            click(publish.findViewById(R.id.cover));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.chos_camera));
+            assertEquals(app.getString(R.string.tip_no_permission), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            click(publish.findViewById(R.id.cover));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+            assertEquals("the album needs storage alone", denied.equals(Manifest.permission.CAMERA), shadowOf(app).getNextStartedActivity() != null);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.valmetor.livemogu.live1.activity.JobsTestSupport.stopServer;
 import static com.valmetor.livemogu.live1.activity.JobsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import com.view.PullToRefreshListView.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -121,18 +123,51 @@ public class QuestionsJobsTest {
         drag(screen.findViewById(R.id.plv), 500, 100);
         waitFor(() -> replies().getCount() == 23);
 
-        RecyclerView images = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        View second = images.getChildAt(1);
-        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
-        later();
-        long t = SystemClock.uptimeMillis();
-        images.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        images.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapImage(screen.findViewById(R.id.recycler_view), 1);
         Intent pager = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("image_index", -1));
         assertEquals(Arrays.asList("http://static.example/q/a.png", "http://static.example/q/b.png"),
                 pager.getStringArrayListExtra("image_urls"));
+    }
+
+    @Test
+    public void aPullUpCutOffByTheNetworkLoadsThatPageNextTime() throws Exception {
+        open();
+        while (replies().canScrollVertically(1)) replies().scrollListBy(500);
+        System.setProperty("livemogu.server", "http://127.0.0.1:1/"); // the network is down
+        drag(screen.findViewById(R.id.plv), 500, 100);
+        waitFor(() -> app.getString(R.string.connect_failure_toast).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("livemogu.server", server.url());
+        while (replies().canScrollVertically(1)) replies().scrollListBy(500);
+        drag(screen.findViewById(R.id.plv), 500, 100);
+        waitFor(() -> replies().getCount() == 23);
+    }
+
+    @Test
+    public void anImageInAReplyRowReusedByScrollingOpensThatReply() throws Exception {
+        for (JSONObject r : server.store.all("replies")) { // each reply with an image of its own
+            r.put("img_ids", server.store.insert("files", JSON.parseObject("{key:'q/" + r.getString("id") + ".png'}")).getString("id"));
+        }
+        open();
+        while (replies().canScrollVertically(1)) replies().scrollListBy(500);
+        idle();
+        int last = Math.min(replies().getLastVisiblePosition(), 20); // the last reply row: under the header, above the footer
+        View row = replies().getChildAt(last - replies().getFirstVisiblePosition());
+        tapImage(row.findViewById(R.id.recycler_view), 0);
+        String id = server.store.all("replies").get(last - 1).getString("id");
+        assertEquals(Arrays.asList("http://static2.images.example/q/" + id + ".png"),
+                shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("image_urls"));
+        assertNull("one pager only", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void pinningBeforeThePostHasLoadedDoesNothing() throws Exception {
+        screen = Robolectric.buildActivity(SubjectListActivity.class, new Intent(app, SubjectListActivity.class)
+                .putExtra("subjectId", "9")).setup().get(); // a post deleted meanwhile: its request fails
+        waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(screen.findViewById(R.id.settop_tv));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -255,6 +290,26 @@ public class QuestionsJobsTest {
         assertEquals("21", ((TextView) row.findViewById(R.id.reply_num)).getText().toString());
     }
 
+    @Test
+    public void aReusedPostRowOpensItsOwnImagesAndItsReplysImages() {
+        android.app.Activity room = Robolectric.setupActivity(android.app.Activity.class);
+        List<Subjects> posts = new ArrayList<>();
+        for (String p : new String[]{"a", "b"}) {
+            posts.add(JSON.parseObject("{title:'" + p + "',imgs_json:'[{\"url\":\"q/" + p + ".png\"}]',first_reply:'有',"
+                    + "first_reply_imgs_json:'[{\"url\":\"q/r" + p + ".png\"}]'}", Subjects.class));
+        }
+        SubjectsListAdapter adapter = new SubjectsListAdapter(posts, room);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        for (int grid : new int[]{R.id.recycler_view, R.id.recycler_view1}) {
+            tapImage(row.findViewById(grid), 0);
+            assertEquals(Arrays.asList("http://static2.images.example/q/" + (grid == R.id.recycler_view ? "" : "r") + "b.png?imageView2/1/w/50/h/50"),
+                    shadowOf(room).getNextStartedActivity().getStringArrayListExtra("image_urls"));
+            assertNull("one pager only", shadowOf(room).getNextStartedActivity());
+        }
+    }
+
     /** Opens ReplaySubjectActivity, fills it in and taps the title bar's send. */
     private ReplaySubjectActivity send(Intent intent, String title, String content) throws Exception {
         final ReplaySubjectActivity a = Robolectric.buildActivity(ReplaySubjectActivity.class, intent).setup().get();
@@ -282,6 +337,17 @@ public class QuestionsJobsTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Taps the i-th image of a photo grid, as a finger does. */
+    private static void tapImage(RecyclerView images, int i) {
+        View image = images.getChildAt(i);
+        float x = image.getLeft() + image.getWidth() / 2f, y = image.getTop() + image.getHeight() / 2f;
+        later();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the tap opens is all there is
+        long t = SystemClock.uptimeMillis();
+        images.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        images.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps a view once the screens' double-tap guard lets a tap through. */

@@ -1,10 +1,14 @@
 package com.valmetor.livemogu.live1.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +50,28 @@ public class ProgramsAdapterTest {
         assertEquals("已结束", text(row, R.id.program_status));
         assertEquals(View.GONE, row.findViewById(R.id.hd_live_ll).getVisibility());
         assertEquals("等待直播", text(row, R.id.will_start_time_tv));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnCoverAndStatusWhateverTheStreamSettings() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<LiveProgram> programs = new ArrayList<>();
+        programs.add(JSON.parseObject("{id:1,name:'东京',status:1,live_status:8,image__fileurl:'u1/cover.jpg'}", LiveProgram.class));
+        for (String settings : new String[]{null, "", "[1]"}) { // live: no, empty or unreadable stream settings
+            programs.add(JSON.parseObject("{id:2,name:'大阪',status:2,live_status:7}", LiveProgram.class));
+            programs.get(programs.size() - 1).setCurrent_config__data_json(settings);
+        }
+        LiveProgramAdapter adapter = new LiveProgramAdapter(activity, R.layout.item_liveshow, programs);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(0, null, parent);
+        for (int i = 1; i < programs.size(); i++) {
+            Drawable before = ((ImageView) row.findViewById(R.id.cover)).getDrawable();
+            row = adapter.getView(i, row, parent);
+            Drawable cover = ((ImageView) row.findViewById(R.id.cover)).getDrawable();
+            assertTrue("the cover is set for this program", cover != null && cover != before);
+            assertEquals(R.drawable.cover_background, shadowOf(cover).getCreatedFromResId());
+            assertEquals("", text(row, R.id.program_status));
+        }
     }
 
     private static String text(View row, int id) {

@@ -171,10 +171,11 @@ public class InputSubjectDialog extends Dialog {
         super.show();
 
         // The keyboard is requested 500 ms after show(), on the Timer's own thread. Each call to
-        // show() creates a new Timer.
-        Timer timer = new Timer();
+        // show() creates a new Timer, which ends once it has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) messageTextView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(messageTextView, 0);

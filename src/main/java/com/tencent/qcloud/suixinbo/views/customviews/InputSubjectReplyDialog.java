@@ -146,10 +146,11 @@ public class InputSubjectReplyDialog extends Dialog {
         super.show();
 
         // The keyboard is shown 500 ms after the dialog, from the Timer thread. A fresh Timer is
-        // created each time show() runs.
-        Timer timer = new Timer();
+        // created each time show() runs and ends once it has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) messageTextView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(messageTextView, 0);
