@@ -32,7 +32,7 @@ public class WidgetsWheelviewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> got = new ArrayList<String>();
         DoubleTimePopupWindow pw = new DoubleTimePopupWindow(activity, DoubleTimePopupWindow.Type.HM_HM, "09:30", null);
-        pw.setOnTimeSelectListener(new DoubleTimePopupWindow.OnTimeSelectListener() {
+        DoubleTimePopupWindow.OnTimeSelectListener listener = new DoubleTimePopupWindow.OnTimeSelectListener() {
             public void onTimeSelect(Date start, Date end) {
                 SimpleDateFormat f = new SimpleDateFormat("HH:mm");
                 got.add(f.format(start) + "-" + f.format(end));
@@ -41,7 +41,8 @@ public class WidgetsWheelviewTest {
             public void onTimeClear() {
                 got.add("clear");
             }
-        });
+        };
+        pw.setOnTimeSelectListener(listener);
         pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         pw.getContentView().findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
@@ -50,6 +51,14 @@ public class WidgetsWheelviewTest {
         pw.getContentView().findViewById(R.id.btnSubmit).performClick();
         assertEquals("[09:30-18:00]", got.toString());
         assertFalse(pw.isShowing());
+
+        DoubleTimePopupWindow years = new DoubleTimePopupWindow(activity, DoubleTimePopupWindow.Type.HM_HM, 2000, 2030);
+        years.setOnTimeSelectListener(listener);
+        years.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        wheel(years, R.id.hour).setCurrentItem(8);
+        wheel(years, R.id.min).setCurrentItem(15);
+        years.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("[09:30-18:00, 08:15-00:00]", got.toString());
     }
 
     @Test
