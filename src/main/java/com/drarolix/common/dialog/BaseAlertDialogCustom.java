@@ -104,8 +104,8 @@ public class BaseAlertDialogCustom extends Dialog implements android.view.View.O
      * The argument is not read. The refuse button is always made visible and enabled.
      */
     public void isVis(boolean isVis){
-    	refuse.setVisibility(View.VISIBLE);
-        refuse.setEnabled(true);
+    	refuse.setVisibility(isVis?View.VISIBLE:View.GONE);
+        refuse.setEnabled(isVis);
     }
     
     public void setOnCancelListener(String string, AlertDialogCancelListener listener){
