@@ -226,12 +226,8 @@ public class GoodsJobsTest {
         JSONObject photo = server.store.insert("files", JSONObject.parseObject("{key:'u1/a.jpg',filename:'a.jpg'}"));
         server.store.get("goods", 1).put("files", photo.getString("id"));
         server.store.get("goods", 1).remove("express_template_id"); // goods without a template: the form sends "0"
-        GoodsListActivity list = start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1)
+        CreateProductActivity edit = editSecondGoods(new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1)
                 .putExtra("liveProgram", server.store.get("programs", 1).toJavaObject(LiveProgram.class)));
-        await(() -> rows(list.plv) == 2);
-        ListView lv = list.plv.getRefreshableView();
-        lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
-        CreateProductActivity edit = start(CreateProductActivity.class, next(app, CreateProductActivity.class));
         await(() -> "防晒霜".equals(((EditText) edit.findViewById(R.id.live_title)).getText().toString()));
         assertEquals("18", ((EditText) edit.findViewById(R.id.num_et)).getText().toString());
         click(((RecyclerView) edit.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView);
@@ -251,13 +247,18 @@ public class GoodsJobsTest {
     @Test
     public void editGoodsOpenedBeforeItsProgramIsKnownFillsTheForm() {
         // as the live room's goods list before the room's program has come
-        GoodsListActivity list = start(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1));
+        CreateProductActivity edit = editSecondGoods(new Intent(app, GoodsListActivity.class).putExtra("liveProgramId", 1));
+        await(() -> "18".equals(((EditText) edit.findViewById(R.id.num_et)).getText().toString()));
+        assertEquals("防晒霜", ((EditText) edit.findViewById(R.id.live_title)).getText().toString());
+    }
+
+    /** The program's goods list, then a tap on its second goods: the edit form it opens. */
+    private CreateProductActivity editSecondGoods(Intent listIntent) {
+        GoodsListActivity list = start(GoodsListActivity.class, listIntent);
         await(() -> rows(list.plv) == 2);
         ListView lv = list.plv.getRefreshableView();
         lv.getOnItemClickListener().onItemClick(lv, null, 2, 2);
-        CreateProductActivity edit = start(CreateProductActivity.class, next(app, CreateProductActivity.class));
-        await(() -> "18".equals(((EditText) edit.findViewById(R.id.num_et)).getText().toString()));
-        assertEquals("防晒霜", ((EditText) edit.findViewById(R.id.live_title)).getText().toString());
+        return start(CreateProductActivity.class, next(app, CreateProductActivity.class));
     }
 
     @Test
