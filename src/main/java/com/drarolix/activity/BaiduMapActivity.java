@@ -71,7 +71,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     private MyLocationListener locationListener = new MyLocationListener();
     private String poiStr;
 
-    private boolean persmission;
+    private boolean permissionGranted;
 
     private final static int BASIC_PERMISSION_REQUEST_CODE = 1001;
 
@@ -101,8 +101,8 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
         if(MySelfInfo.getInstance() !=null){
             MySelfInfo.getInstance().getCache(this);
             // The avatar URL must be set before showMap1 runs, because the Glide load inside it
-            // reads urlSting.
-            urlSting = YUtils.getImgUrl(MySelfInfo.getInstance().getAvatar(),100);
+            // reads avatarUrl.
+            avatarUrl = YUtils.getImgUrl(MySelfInfo.getInstance().getAvatar(),100);
 
         }
 
@@ -143,13 +143,13 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     /**
      * 显示地图信息
      * @param latitude
-     * @param longtitude
+     * @param longitude
      * @param address
      */
-    private void showMap(double latitude, double longtitude, String address){
+    private void showMap(double latitude, double longitude, String address){
 
         mBaiduMap = mapView.getMap();
-        LatLng llA = new LatLng(latitude, longtitude);
+        LatLng llA = new LatLng(latitude, longitude);
         OverlayOptions ooA = new MarkerOptions().position(llA).icon(BitmapDescriptorFactory
                 .fromResource(R.drawable.pos_needle)).zIndex(4).draggable(true);
 
@@ -160,27 +160,27 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     }
 
     /**我的*/
-    private  String urlSting;
-    private View myMakerV;
+    private  String avatarUrl;
+    private View markerView;
     private View pMakerV;
     /**
      * Redraws the single custom marker at the given point. It clears all earlier overlays and
      * recenters at zoom 15.
      */
-    private void showMap1(double latitude, double longtitude, String address){
+    private void showMap1(double latitude, double longitude, String address){
         mBaiduMap = mapView.getMap();
-        llA = new LatLng(latitude, longtitude);
+        llA = new LatLng(latitude, longitude);
 
-        myMakerV = LayoutInflater.from(this).inflate(R.layout.map_custom_marker, null);
-        TextView map_tv_name = (TextView) myMakerV.findViewById(R.id.tv_name);
-        final CircleImageView img_temp = (CircleImageView) myMakerV.findViewById(R.id.iv_head);
+        markerView = LayoutInflater.from(this).inflate(R.layout.map_custom_marker, null);
+        TextView map_tv_name = (TextView) markerView.findViewById(R.id.tv_name);
+        final CircleImageView img_temp = (CircleImageView) markerView.findViewById(R.id.iv_head);
 
-        LinearLayout markerLinear = (LinearLayout) myMakerV.findViewById(R.id.marker_ll);//我的背景颜色
+        LinearLayout markerLinear = (LinearLayout) markerView.findViewById(R.id.marker_ll);//我的背景颜色
         markerLinear.setBackgroundResource(R.drawable.kaoqin_zuyellow);
 
         // 头像加载完成后用新的视图重新生成标注
         Glide.with(BaiduMapActivity.this)
-                .load(urlSting)
+                .load(avatarUrl)
                 .placeholder(R.drawable.mh_pic_touxiangmoren)
                 .centerCrop()
                 .crossFade()
@@ -198,7 +198,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
                             markerA.remove();
                         }
                         final BitmapDescriptor bd_temp = BitmapDescriptorFactory
-                                .fromView(myMakerV);
+                                .fromView(markerView);
                         OverlayOptions ooA = new MarkerOptions().position(llA).icon(bd_temp)
                                 .zIndex(4).draggable(false);
                         markerA = (Marker) mBaiduMap.addOverlay(ooA);
@@ -208,7 +208,7 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
 
         // This marker, drawn right away from the view that still holds the placeholder, shows
         // until the avatar arrives.
-        final BitmapDescriptor bd_temp = BitmapDescriptorFactory.fromView(myMakerV);
+        final BitmapDescriptor bd_temp = BitmapDescriptorFactory.fromView(markerView);
         OverlayOptions ooA = new MarkerOptions().position(llA).icon(bd_temp).zIndex(4).draggable(false);
 
         // clear() removes every overlay, including markers from an earlier call, before the new
@@ -243,12 +243,12 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
 
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess(){
-        persmission =true;
+        permissionGranted =true;
     }
 
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed(){
-        persmission = false;
+        permissionGranted = false;
         YUtils.showToast("读取位置信息失败，请在设置中允许读取位置权限");
     }
 
@@ -339,15 +339,15 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
     private float getZoom(LatLng latLng1, LatLng latLng2) {
         // Distance thresholds in metres, checked in ascending order; the index of the first one
         // picked sets the zoom.
-        int[] zoom = new int[] { 50, 100, 200, 500, 1000, 2000, 5000, 10000,
+        int[] thresholds = new int[] { 50, 100, 200, 500, 1000, 2000, 5000, 10000,
                 20000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000 };
-        double step = DistanceUtil.getDistance(latLng1, latLng2);
-        for (int i = 0, zoomLen = zoom.length; i < zoomLen; i++) {
-            int mZoom = zoom[i];
+        double distance = DistanceUtil.getDistance(latLng1, latLng2);
+        for (int i = 0, zoomLen = thresholds.length; i < zoomLen; i++) {
+            int threshold = thresholds[i];
             // The distance must be strictly below the threshold. At 300 m the first match is 500
             // (i=3), giving 22-3=19. At exactly 50 m the match is 100, giving 21. At 2,000,000 m
             // or more none match and 16 is returned.
-            if (mZoom - step > 0) {
+            if (threshold - distance > 0) {
                 return (float) (19 - i+3);
             }
         }
@@ -359,15 +359,15 @@ public class BaiduMapActivity extends BaseActivity implements BDLocationListener
         // MPermission dispatches to the annotated granted or denied methods. The dialog below
         // shows if any single result is denied. A null or empty result array counts as success.
         MPermission.onRequestPermissionsResult(this,requestCode,permissions,grantResults);
-        boolean succuess = true ;
+        boolean allGranted = true ;
         if(grantResults != null && grantResults.length > 0){
             for(int result : grantResults){
                 if(result == PackageManager.PERMISSION_DENIED){
-                    succuess = false ;
+                    allGranted = false ;
                 }
             }
         }
-        if(succuess == false){
+        if(allGranted == false){
             OkCancelAlertDialog dialog = new OkCancelAlertDialog(this, "定位失败", "请检查手机是否开启定位功能\n并允许访问位置信息\n如问题未解决", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                 @Override
                 public void onOKButtonPressed() {
