@@ -128,15 +128,15 @@ public class PhoneGapMainActivity extends CordovaActivity {
     public void check_permission() {
         int hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int hasWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasBlueTooth = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasCamera != PackageManager.PERMISSION_GRANTED && hasWrite != PackageManager.PERMISSION_GRANTED && hasBlueTooth != PackageManager.PERMISSION_GRANTED) {
+        int hasLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (hasCamera != PackageManager.PERMISSION_GRANTED && hasWrite != PackageManager.PERMISSION_GRANTED && hasLocation != PackageManager.PERMISSION_GRANTED) {
             //三项权限均未授予
             ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_WRITE_PERMISSION);
         } else if (hasCamera != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA}, CODE_FOR_WRITE_PERMISSION);
         } else if (hasWrite != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION);
-        } else if (hasBlueTooth != PackageManager.PERMISSION_GRANTED) {
+        } else if (hasLocation != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_WRITE_PERMISSION);
         } else {
             reload_phonegap();
@@ -149,11 +149,11 @@ public class PhoneGapMainActivity extends CordovaActivity {
     public void reload_phonegap() {
         String dirname = "." + getPackageName();
         String current = SharePreferencesUtils.getStringValue(this, "www_path5");
-        String liulv = readFileLine(getFilesDir().getAbsolutePath() + File.separator + "liulv.txt");
-        Log.d(TAG, "startUrl:" + liulv);
+        String startUrl = readFileLine(getFilesDir().getAbsolutePath() + File.separator + "liulv.txt");
+        Log.d(TAG, "startUrl:" + startUrl);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator + current + File.separator + "www" + File.separator;
-        if (liulv != null && !"".equals(liulv)) {
-            baseUrl = liulv;
+        if (startUrl != null && !"".equals(startUrl)) {
+            baseUrl = startUrl;
         } else {
             if (current != null && !"".equals(current)) {
                 if (FileUtils.fileIsExists(path + "goods.html")) {
