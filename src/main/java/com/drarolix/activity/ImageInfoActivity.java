@@ -32,13 +32,13 @@ public class ImageInfoActivity extends Activity {
     private String imageurl;
     private Bitmap bitmap;
     private PhotoViewAttacher mAttacher;
-    private ImageInfoActivity instence;
+    private ImageInfoActivity instance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        instence=this;
+        instance=this;
         setContentView(R.layout.act_imageinfo);
         image = (ImageView) findViewById(R.id.image);
 
@@ -80,8 +80,8 @@ public class ImageInfoActivity extends Activity {
                 // the media scanner to index that file.
                 if (msg.what == 100) {
                     Bundle bu = msg.getData();
-                    String loaction = bu.getString("url");
-                    File file = new File(loaction);
+                    String path = bu.getString("url");
+                    File file = new File(path);
                     Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri=Uri.fromFile(file);
                     intent.setData(uri);

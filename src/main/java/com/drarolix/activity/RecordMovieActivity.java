@@ -19,7 +19,7 @@ public class RecordMovieActivity extends Activity {
     private MediaRecorder mediaRecorder;//录制视频的类
     private Button btnRecStart;
     private Button btnRecStop;
-    private boolean isFinish=true;
+    private boolean returnResult=true;
     private Handler handler=new Handler(){
         public void handleMessage(android.os.Message msg) {
             finishActivity();
@@ -79,13 +79,13 @@ public class RecordMovieActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        isFinish=true;
+        returnResult=true;
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 停止录制，结束时不返回结果
-        isFinish=false;
+        returnResult=false;
         mRecorderView.stop();
     }
     @Override
@@ -98,7 +98,7 @@ public class RecordMovieActivity extends Activity {
     };
 
     private void finishActivity(){
-        if(isFinish){
+        if(returnResult){
             mRecorderView.stop();
             Intent intent=new Intent();
             Log.d("TAG", mRecorderView.getmRecordFile().getAbsolutePath());

@@ -32,13 +32,13 @@ public class VedioPlayActivity extends Activity {
 		surfaceView=(SurfaceView) findViewById(R.id.sv);
 		player = new MediaPlayer();
 		surfaceView.getHolder().setKeepScreenOn(true);
-		surfaceView.getHolder().addCallback(new SurfaceViewLis());
+		surfaceView.getHolder().addCallback(new SurfaceCallback());
 		path=getIntent().getStringExtra("path");
 		if (TextUtils.isEmpty(path)) {
 			YUtils.showToast(this, "无法播放此视频");
 		} else {
 			File file = new File(path);
-			if ((file == null || !file.exists()) && path.startsWith("http://")) {
+			if (!file.exists() && path.startsWith("http://")) {
 				final DownLoadDialog dl = new DownLoadDialog(VedioPlayActivity.this);
 				dl.show();
 				FileUtils.downLoadFile(VedioPlayActivity.this, dl, dl.getPb(),
@@ -57,7 +57,7 @@ public class VedioPlayActivity extends Activity {
 		}
 	}
 
-	private class SurfaceViewLis implements SurfaceHolder.Callback {
+	private class SurfaceCallback implements SurfaceHolder.Callback {
 
 
 		@Override
