@@ -156,7 +156,7 @@ public class DeviceScreensTest {
     @Test
     public void cameraReturnsAPictureOrAVideo() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CameraActivity.lanuchForPhoto(caller);
+        CameraActivity.launchForPhoto(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         CameraActivity photo = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         bar(photo).getChildAt(0).performClick();

@@ -31,7 +31,7 @@ public class CameraActivity extends Activity {
     private Button recordButton;
     private boolean recording;
 
-    public static void lanuchForPhoto(Activity activity) {
+    public static void launchForPhoto(Activity activity) {
         activity.startActivityForResult(new Intent(activity, CameraActivity.class), REQUEST_CODE);
     }
 

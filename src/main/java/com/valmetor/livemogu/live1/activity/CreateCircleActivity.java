@@ -101,7 +101,7 @@ public class CreateCircleActivity extends BaseActivity {
     /** Small video: the small camera; take a photo: the picker's camera; album: the picker. */
     private void pick() {
         if (type == 0) {
-            CameraActivity.lanuchForPhoto(this);
+            CameraActivity.launchForPhoto(this);
         } else {
             PhotoPicker.builder()
                     .setPhotoCount(MAX - paths.size())

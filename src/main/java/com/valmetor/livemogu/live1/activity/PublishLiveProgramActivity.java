@@ -339,7 +339,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 			videoLib.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CameraActivity.lanuchForPhoto(PublishLiveProgramActivity.this);
+					CameraActivity.launchForPhoto(PublishLiveProgramActivity.this);
 					mPicChsDialog.dismiss();
 				}
 			});
