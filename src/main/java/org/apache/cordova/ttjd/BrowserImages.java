@@ -22,13 +22,11 @@ public class BrowserImages implements ITtjd {
 		}
 		String json = args.getString(0);
 		JSONObject jsonObject = new JSONObject(json);
-		JSONArray image_url = null;
-		
-		image_url = jsonObject.optJSONArray("image_list");
+		JSONArray imageUrls = jsonObject.optJSONArray("image_list");
 		
 		ArrayList<String> urls = new ArrayList<String>();
-		for (int i = 0; i < image_url.length(); i++) {
-			urls.add(image_url.getString(i));
+		for (int i = 0; i < imageUrls.length(); i++) {
+			urls.add(imageUrls.getString(i));
 		}
 
 		int index = jsonObject.optInt("index");

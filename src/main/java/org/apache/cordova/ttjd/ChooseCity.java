@@ -19,15 +19,15 @@ import org.json.JSONObject;
  */
 public class ChooseCity implements ITtjd {
 	private CallbackContext callBackContext;
-	private Integer cityidHK=0;
-	private CordovaPlugin Plugin;
+	private Integer cityId=0;
+	private CordovaPlugin plugin;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				addressDialog(Plugin.cordova.getActivity(),callBackContext);
+				addressDialog(plugin.cordova.getActivity(),callBackContext);
 				break;
 			}
 		}
@@ -40,7 +40,7 @@ public class ChooseCity implements ITtjd {
 			@Override
 			public void run() {
 				callBackContext=callbackContext;
-				Plugin=plugin;
+				ChooseCity.this.plugin = plugin;
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -55,20 +55,20 @@ public class ChooseCity implements ITtjd {
 		if (!YUtils.isFastDoubleClick()) {
 			final CitysPickerDialogCustom dialog = new CitysPickerDialogCustom(context);
 					dialog.show();
-					dialog.setCitys(cityidHK);
+					dialog.setCitys(cityId);
 					dialog.setMessage("请选择城市");
 					dialog.setOnOKListener("确定",new CitysPickerDialogCustom.AlertDialogOKListener() {
 								@Override
 								public void onOKClick() {
-									cityidHK = dialog.getSelectedCityId();
-									if (-1==cityidHK) {
+									cityId = dialog.getSelectedCityId();
+									if (-1==cityId) {
 										YUtils.showToast(context, "请选择完整地区名称");
 									} else {
-										cityidHK = dialog.getSelectedCityId();
-										if(cityidHK!=0){
+										cityId = dialog.getSelectedCityId();
+										if(cityId!=0){
 											JSONObject jsonObject=new JSONObject();
 											try {
-												jsonObject.put("city",cityidHK);
+												jsonObject.put("city",cityId);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}

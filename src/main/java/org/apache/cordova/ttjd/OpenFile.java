@@ -34,19 +34,19 @@ public class OpenFile implements ITtjd {
 					json = args.getString(0);
 					JSONObject jsonObject = new JSONObject(json);
 					String filepath = jsonObject.optString("file_path");
-					String[] strsName = filepath.split("/");
-					String arg =strsName[strsName.length - 1];
-					if(arg.contains("mp4")){//视频
+					String[] pathParts = filepath.split("/");
+					String fileName =pathParts[pathParts.length - 1];
+					if(fileName.contains("mp4")){//视频
 						Intent intent = new Intent(plugin.cordova.getActivity(), VedioPlayActivity.class);
 						intent.putExtra("path", filepath);
 						plugin.cordova.getActivity().startActivity(intent);
 					}else{
 						String tempName=null;
-						if (arg.contains("?")) {
-							String[] split = arg.split("\\?");
+						if (fileName.contains("?")) {
+							String[] split = fileName.split("\\?");
 							tempName=split[0];
 						}else{
-							tempName=arg;
+							tempName=fileName;
 						}
 						String path = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"."+plugin.cordova.getActivity().getPackageName()+File.separator+"ttjdfile"+File.separator+tempName;
 						if (FileUtils.fileIsExists(path)) {

@@ -105,8 +105,8 @@ public class Ttjd extends CordovaPlugin {
      * Static, so the liveness-check totals survive across plugin instances for the life of the
      * process; they only feed the log lines.
      */
-    private static int miIdSuecc = 0;
-    private static int miIdfaile = 0;
+    private static int lifeCheckPasses = 0;
+    private static int lifeCheckFailures = 0;
 
     private byte[] mSuiJiShuShuJu;
 
@@ -254,7 +254,7 @@ public class Ttjd extends CordovaPlugin {
                     // A passed check still counts as a failure when either image is missing. Only
                     // the thumbnail is sent back.
                     if (pic_thumbnail == null || pic_result == null) {
-                        miIdfaile++;
+                        lifeCheckFailures++;
                         callbackContext.error("抱歉！您的动作不符合");
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -266,12 +266,12 @@ public class Ttjd extends CordovaPlugin {
 
                         }
                         callbackContext.success(jsonObject);
-                        miIdSuecc++;
+                        lifeCheckPasses++;
                     }
                 } else {
-                    miIdfaile++;
-                    Log.i("TTjd:lifeCheck", "成功" + miIdSuecc + "次");
-                    Log.i("TTjd:lifeCheck", "失败" + miIdfaile + "次");
+                    lifeCheckFailures++;
+                    Log.i("TTjd:lifeCheck", "成功" + lifeCheckPasses + "次");
+                    Log.i("TTjd:lifeCheck", "失败" + lifeCheckFailures + "次");
                     // The reason codes are digit strings, so case-insensitive matching changes
                     // nothing. Unknown codes fall back to the generic action message.
                     if (mBadReason.equalsIgnoreCase("001")) {

@@ -32,8 +32,8 @@ public class UpLoadFile extends CordovaPlugin {
 	private static final int GALLERY_REQUEST = 1002;
 	private String filepath;
 	private File tempFile;
-	private Bitmap tempbitmap = null;
-	private ByteArrayOutputStream bitmap;
+	private Bitmap photo = null;
+	private ByteArrayOutputStream compressedImage;
 	public boolean execute(final String action, JSONArray data, final CallbackContext callbackContext) throws JSONException {
 		return super.execute(action, data, callbackContext);
 	}
@@ -76,7 +76,7 @@ public class UpLoadFile extends CordovaPlugin {
 
 	private void uploadImg(String grouptype) {
         // 拍照上传
-        String imgpath = BitmapUtils.saveBitmap(tempbitmap,
+        String imgpath = BitmapUtils.saveBitmap(photo,
                 (new Date().getTime()) + ""); // 保存
         tempFile = new File(imgpath);
         Map<String, String> params = new HashMap<String, String>();
@@ -84,9 +84,9 @@ public class UpLoadFile extends CordovaPlugin {
         params.put("filetype", "jpg");
         // A fresh timestamp is taken here, so this name can differ from the saved file's name.
         params.put("filename", (new Date().getTime() + "") + ".jpg");
-        // Needs bitmap set by a camera result first; the size is the compressed stream's byte
+        // Needs compressedImage set by a camera result first; the size is the compressed stream's byte
         // count.
-        params.put("size", bitmap.size() + "");
+        params.put("size", compressedImage.size() + "");
 
     }
 
@@ -97,17 +97,17 @@ public class UpLoadFile extends CordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
         case CAMERA_REQUEST:
-            // When no bitmap can be read, the previous compressed stream in bitmap stays as it
+            // When no photo can be read, the previous compressed stream in compressedImage stays as it
             // was.
-            tempbitmap = UploadImgUtils.getCompressedBitmap(this.cordova.getActivity(), this.filepath);
-            if (tempbitmap != null) {
+            photo = UploadImgUtils.getCompressedBitmap(this.cordova.getActivity(), this.filepath);
+            if (photo != null) {
                 int degree=YUtils.readPictureDegree(this.filepath);
                 // Only a reading of exactly 90 degrees rotates the image; other angles are kept
                 // unchanged.
                 if(degree==90){
-                    tempbitmap=UploadImgUtils.toturn(tempbitmap);
+                    photo=UploadImgUtils.toturn(photo);
                 }
-                bitmap = BitmapUtils.compressImage(tempbitmap);
+                compressedImage = BitmapUtils.compressImage(photo);
             }
             break;
         case GALLERY_REQUEST:
