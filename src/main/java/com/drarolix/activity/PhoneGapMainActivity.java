@@ -52,7 +52,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
      * 全局的Context
      */
     public static Context baseContext;
-    private static final int CODE_FOR_WRITE_PERMISSION = 1;          //请求权限码
+    private static final int PERMISSION_REQUEST_CODE = 1;          //请求权限码
 
     private TextView tv_downLoad;
     private NumberProgressBar pb;
@@ -100,8 +100,8 @@ public class PhoneGapMainActivity extends CordovaActivity {
         pb_1 = (NumberProgressBar) findViewById(R.id.pb_1);
         pb = (NumberProgressBar) findViewById(R.id.pb);
         tv_downLoad = (TextView) findViewById(R.id.tv_downLoad);
-        url_parms.put("url", getIntent().getStringExtra("url"));
-        url_parms.put("get_parms", getIntent().getStringExtra("get_parms"));
+        urlParams.put("url", getIntent().getStringExtra("url"));
+        urlParams.put("get_parms", getIntent().getStringExtra("get_parms"));
         /** 权限需求 */
         check_permission();
     }
@@ -131,20 +131,20 @@ public class PhoneGapMainActivity extends CordovaActivity {
         int hasLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasCamera != PackageManager.PERMISSION_GRANTED && hasWrite != PackageManager.PERMISSION_GRANTED && hasLocation != PackageManager.PERMISSION_GRANTED) {
             //三项权限均未授予
-            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_WRITE_PERMISSION);
+            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else if (hasCamera != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA}, CODE_FOR_WRITE_PERMISSION);
+            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         } else if (hasWrite != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION);
+            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else if (hasLocation != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_WRITE_PERMISSION);
+            ActivityCompat.requestPermissions(PhoneGapMainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else {
             reload_phonegap();
         }
     }
 
     private String baseUrl = null;
-    public Map<String,String> url_parms = new HashMap<>();
+    public Map<String,String> urlParams = new HashMap<>();
 
     public void reload_phonegap() {
         String dirname = "." + getPackageName();
@@ -165,7 +165,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
                 baseUrl = getResources().getString(R.string.base_url_assets);
             }
         }
-        baseUrl = baseUrl+url_parms.get("url")+"?"+url_parms.get("get_parms");
+        baseUrl = baseUrl+urlParams.get("url")+"?"+urlParams.get("get_parms");
         /** 加载页面 */
         loadUrl(baseUrl);
 
@@ -269,7 +269,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
         File file = new File(path);
         if (file.exists()) {
             try {
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path)), "utf-8"));
+                br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
                 lineTxt = br.readLine();
                 if (lineTxt != null) {
                     lineTxt = lineTxt.replace("\r", "").replace("\n", "");
