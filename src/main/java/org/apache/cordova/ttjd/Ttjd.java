@@ -190,7 +190,7 @@ public class Ttjd extends CordovaPlugin {
                     callbackContext.success(getIMSI());
                     break;
                 case ACTION_GET_NET_STATUS:
-                    callbackContext.success((CheckHasNet.checkNet(cordova.getActivity())));
+                    callbackContext.success(CheckHasNet.checkNet(cordova.getActivity()));
                     break;
                 case ACTION_GOTO_CART_PAGE: //跳转到购物车页面
                     // The tab is switched only while the home activity is alive. The current

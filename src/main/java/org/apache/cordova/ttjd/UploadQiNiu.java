@@ -46,12 +46,12 @@ public class UploadQiNiu implements ITtjd {
         });
     }
 
-    private void uploadQiniu(byte[] filePath, FileBean fileBean, final CallbackContext callbackContext) {
+    private void uploadQiniu(byte[] data, FileBean fileBean, final CallbackContext callbackContext) {
         UploadManager uploadManager = new UploadManager();
         FileBean.ParamsBean paramsBean = fileBean.getParams();
         String key = paramsBean.getKey();
         String token = paramsBean.getToken();
-        uploadManager.put(filePath, key, token,
+        uploadManager.put(data, key, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String fileid, ResponseInfo info,

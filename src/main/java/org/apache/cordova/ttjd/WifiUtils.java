@@ -39,12 +39,12 @@ public class WifiUtils implements ITtjd {
     }
 
     private String getMAC(Context context, WifiInfo info) {
-        return mWifiInfo == null ? null : String
+        return info == null ? null : String
                 .valueOf(info.getMacAddress());
     }
 
     private String getIP(Context context, WifiInfo info) {
-        return mWifiInfo == null ? null : String
+        return info == null ? null : String
                 .valueOf(info.getIpAddress());
     }
 }
