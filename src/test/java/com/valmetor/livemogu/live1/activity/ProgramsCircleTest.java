@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The friend circle (issue 8): my posts, new post, viewing media, deleting, against the stand-in server. */
+/** The friend circle: my posts, new post, viewing media, deleting, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsCircleTest {
 

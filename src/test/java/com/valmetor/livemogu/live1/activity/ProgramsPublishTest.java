@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Publishing, editing and viewing a live program (issue 8), against the stand-in server. */
+/** Publishing, editing and viewing a live program, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsPublishTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The program rows of LiveProgramAdapter (issue 8): title, host, status and live badge, also on a reused row. */
+/** The program rows of LiveProgramAdapter: title, host, status and live badge, also on a reused row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsAdapterTest {
 
