@@ -35,8 +35,8 @@ public class PublishLiveProgramActivity$$ViewBinder<T extends com.valmetor.livem
           target.onClick(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.live_type_tv, "field 'liveType'");
-    target.liveType = (TextView) finder.castView(view, R.id.live_type_tv, "field 'liveType'");
+    view = finder.findRequiredView(source, R.id.live_type_tv, "field 'liveTypeTv'");
+    target.liveTypeTv = (TextView) finder.castView(view, R.id.live_type_tv, "field 'liveTypeTv'");
     view = finder.findRequiredView(source, R.id.platform_rate_tv, "field 'platformRateTv'");
     target.platformRateTv = (TextView) finder.castView(view, R.id.platform_rate_tv, "field 'platformRateTv'");
     view = finder.findRequiredView(source, R.id.publish_rtmp_url_tv, "field 'publishRtmpUrlTv'");
@@ -240,7 +240,7 @@ public class PublishLiveProgramActivity$$ViewBinder<T extends com.valmetor.livem
   @Override public void unbind(T target) {
     target.liveDesc = null;
     target.cover = null;
-    target.liveType = null;
+    target.liveTypeTv = null;
     target.platformRateTv = null;
     target.publishRtmpUrlTv = null;
     target.btnCancel = null;

@@ -104,7 +104,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 	@Bind(R.id.cover)
 	ImageView cover;
 	@Bind(R.id.live_type_tv)
-	TextView liveType;
+	TextView liveTypeTv;
 	@Bind(R.id.platform_rate_tv)
 	TextView platformRateTv;
 	@Bind(R.id.publish_rtmp_url_tv)
@@ -243,9 +243,9 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				// The picker opens only once the type list has loaded and editing is allowed.
 				// Until then, tapping does nothing.
 				if (canEdit && liveTypes != null) {
-					LiveProgramTypePopupWindow mStartTimePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
-					mStartTimePopupWindow.setOnTimeSelectListener(PublishLiveProgramActivity.this);
-					mStartTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+					LiveProgramTypePopupWindow typePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
+					typePopupWindow.setOnTimeSelectListener(PublishLiveProgramActivity.this);
+					typePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});
@@ -288,7 +288,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		});
 		// Live types are requested in both modes. Create mode has no load to wait for, so it is
 		// editable immediately.
-		queryGoodsTypeList();
+		queryLiveTypeList();
 		if (programId != 0) {
 			queryProgram(programId);
 		} else {
@@ -786,20 +786,20 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		// Compares the stored rate, printed as a float, with the entered text. For example, a
 		// stored 6.5f prints as "6.5", so entering "6.50" counts as a change. The first differing
 		// rate is enough.
-		boolean rageChange = false;
+		boolean rateChange = false;
 		if (programId != 0 && liveProgram != null) {
 			if (!(liveProgram.getExchange_rate() + "").equals(LUtils.checkStr(exchange_rate))) {
-				rageChange = true;
+				rateChange = true;
 			} else if (!(liveProgram.getExcise_rate() + "").equals(LUtils.checkStr(excise_rate))) {
-				rageChange = true;
+				rateChange = true;
 			} else if (!(liveProgram.getPostal_rate() + "").equals(LUtils.checkStr(postal_rate))) {
-				rageChange = true;
+				rateChange = true;
 			} else if (!(liveProgram.getServer_rate() + "").equals(LUtils.checkStr(server_rate))) {
-				rageChange = true;
+				rateChange = true;
 			}
 		}
 		Call<JSONObject> call = ApiRequestService.getInstance(context).post("lprogram/update_live_program", paramMap);
-		final boolean finalRageChange = rageChange;
+		final boolean finalRateChange = rateChange;
 		call.enqueue(new Callback<JSONObject>() {
 			@Override
 			public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -815,7 +815,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 						LUtils.sToast(context, result.getMessage());
 						// When a rate changed and the program already has goods, the goods list
 						// opens so their prices can be reviewed.
-						if (finalRageChange && liveProgram.isHas_goods()) {
+						if (finalRateChange && liveProgram.isHas_goods()) {
 							startActivity(new Intent(context, LiveprogramGoodsListActivity.class).putExtra("liveProgramId", live_program_id));
 						}
 						finish();
@@ -1274,7 +1274,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 		}
 	}
 
-	private void queryGoodsTypeList() {
+	private void queryLiveTypeList() {
 		Call<JSONObject> call = ApiRequestService.getInstance(context).get("lprogram/query_live_type_list");
 		call.enqueue(new Callback<JSONObject>() {
 			@Override
@@ -1398,7 +1398,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 			exciseRateEt.setText(liveProgram.getExcise_rate() + "");
 			maxViewerNumberEt.setText(liveProgram.getMax_viewer_number() + "");
 			areaMoneyEt.setText(liveProgram.getArea_money());
-			liveType.setText(liveProgram.getLivetype__name());
+			liveTypeTv.setText(liveProgram.getLivetype__name());
 			if (liveProgram.getImage__fileurl() != null) {
 				Glide.with(context).load("http://static.cdn.example/" + liveProgram.getImage__fileurl()).error(R.drawable.bg_img_default).into(cover);
 			}
@@ -1430,7 +1430,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 	public void onTypeSelect(LiveType type) {
 		selectLiveType = type;
 		if (type != null) {
-			liveType.setText(type.getName());
+			liveTypeTv.setText(type.getName());
 			isChange = true;
 		}
 	}
