@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -138,7 +139,7 @@ public class CreateCircleActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void addPhotos(java.util.List<String> photos) {
+    private void addPhotos(List<String> photos) {
         if (video) {
             paths.clear();
             video = false;

@@ -186,7 +186,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
     }
 
     private int page_index = 1;
-    private int page_count = 20;
+    private int pageSize = 20;
 
     private Dialog picDialog;
     /**
@@ -203,7 +203,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
         Window dlgwin = picDialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.CENTER);
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         picDialog.getWindow().setAttributes(lp);
         TextView smallvideo = (TextView) picDialog.findViewById(R.id.smallvideo);
         TextView camera = (TextView) picDialog.findViewById(R.id.chos_camera);
@@ -260,7 +260,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
     private void queryMyCircleList(final int pageIndex) {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("page_index", pageIndex + "");
-        paramMap.put("page_size", page_count + "");
+        paramMap.put("page_size", pageSize + "");
         Call<JSONObject> call = ApiRequestService.getInstance(context).get("sys/query_news_by_my_list", paramMap);
         call.enqueue(new Callback<JSONObject>() {
             @Override
@@ -271,7 +271,6 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
                 if (result.isSuccess()) {
                     if (result.getResult() != null) {
                         List<CircleBean> list = JSON.parseArray(result.getResultListStr(), CircleBean.class);
-                        result.getPageIndex();
                         int pcount = result.getPageCount();
                         // Equality with the server's page count ends load-more. For example, with
                         // 3 pages, load-more is disabled after page 3 arrives. A page count of 0
