@@ -97,8 +97,7 @@ public class LikerRecyclerAdapter extends RecyclerView.Adapter<LikerRecyclerAdap
     @Override
     public int getItemCount() {
         // The list must not be null; an empty list shows no rows.
-        int size = dataList.size();
-        return size;
+        return dataList.size();
     }
 
     /**

@@ -79,10 +79,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         // 0 and 1 are TYPE_TOP and TYPE_TODAY. Every other type, including the image-count
         // constants, gets the 4img layout, and ContentViewHolder handles any picture count in it.
-        if (viewType == 0) {
+        if (viewType == TYPE_TOP) {
             View view = inflater.inflate(R.layout.recycler_circle_top_item, parent, false);
             holder = new TopViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_TODAY) {
             View view = inflater.inflate(R.layout.recycler_circle_item_today, parent, false);
             holder = new TodayViewHolder(view);
         } else {//其他
@@ -188,7 +188,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
                 // A type-1 post with null files_json matches none of the branches below.
                 if (circle.getFiles_json() != null && circle.getNews_type() == 1) {
                     int size = circle.getFiles_json().size();
-                    ((ContentViewHolder) holder).playIV.setVisibility(View.GONE);
+                    cHolder.playIV.setVisibility(View.GONE);
                     // Goods overlays belong only to goods posts, so photo posts hide all four
                     // before the size switch.
                     cHolder.gflag1.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
                             break;
                     }
                 } else if (circle.getNews_type() == 3) {
-                    ((ContentViewHolder) holder).playIV.setVisibility(View.GONE);
+                    cHolder.playIV.setVisibility(View.GONE);
                     cHolder.tvImgCount.setVisibility(View.GONE);
                     // tvImgCount is hidden before viewByCircle runs, and viewByCircle sets the
                     // final state for every size.
@@ -270,7 +270,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
                     cHolder.tvImgCount.setVisibility(View.GONE);
                     viewByCircle(cHolder, circle);
                 } else if (circle.getNews_type() == 0) {
-                    ((ContentViewHolder) holder).playIV.setVisibility(View.GONE);
+                    cHolder.playIV.setVisibility(View.GONE);
                     cHolder.picLL.setVisibility(View.GONE);
                     cHolder.tvImgCount.setVisibility(View.GONE);
                     // Pictures are cleared before viewByCircle so that a recycled holder shows no
@@ -281,7 +281,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
                     cHolder.iv4.setImageBitmap(null);
                     viewByCircle(cHolder, circle);
                 } else if (circle.getNews_type() == 2) {//视频
-                    ((ContentViewHolder) holder).playIV.setVisibility(View.VISIBLE);
+                    cHolder.playIV.setVisibility(View.VISIBLE);
                     cHolder.picLL.setVisibility(View.VISIBLE);
                     cHolder.iv2.setVisibility(View.GONE);
                     cHolder.iv3.setVisibility(View.GONE);
@@ -311,10 +311,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
      * slot and are hidden for photo and video posts.
      */
     private void viewByCircle(ContentViewHolder cHolder, CircleBean circle) {
-        ArrayList<String> imgs = calcCount(circle);
+        ArrayList<String> imgs = goodsImgUrls(circle);
         int size = imgs.size();
         switch (size) {
-            // Size 0 lands here. With calcCount as the only source, the 5 to 9 cases below never
+            // Size 0 lands here. With goodsImgUrls as the only source, the 5 to 9 cases below never
             // occur.
             default:
                 cHolder.picLL.setVisibility(View.GONE);
@@ -397,24 +397,19 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
      * Collects goods thumbnails in slot order and skips null slots, so the result has 0 to 4
      * entries. A null goods1 moves goods2 into the first picture.
      */
-    private ArrayList<String> calcCount(CircleBean circle) {
+    private ArrayList<String> goodsImgUrls(CircleBean circle) {
         ArrayList<String> imgs = new ArrayList<>();
-        int size = 0;
         if (circle.getGoods1__small_image__fileurl() != null) {
-            size++;
             imgs.add(YUtils.getImgUrl(circle.getGoods1__small_image__fileurl(), 100));
         }
         if (circle.getGoods2__small_image__fileurl() != null) {
-            size++;
             imgs.add(YUtils.getImgUrl(circle.getGoods2__small_image__fileurl(), 100));
         }
         if (circle.getGoods3__small_image__fileurl() != null) {
-            size++;
             imgs.add(YUtils.getImgUrl(circle.getGoods3__small_image__fileurl(), 100));
         }
         if (circle.getGoods4__small_image__fileurl() != null) {
             imgs.add(YUtils.getImgUrl(circle.getGoods4__small_image__fileurl(), 100));
-            size++;
         }
         return imgs;
     }
@@ -439,8 +434,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
      * Stores the listener for the today row's picture; TodayViewHolder.click decides when it takes
      * effect.
      */
-    public void topPicClick(View.OnClickListener clcik) {
-        this.click = clcik;
+    public void topPicClick(View.OnClickListener click) {
+        this.click = click;
     }
 
     class ContentViewHolder extends RecyclerView.ViewHolder {
@@ -461,7 +456,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
         private ImageView ivLike;
         private RelativeLayout picLL;
         private LinearLayout likeLL;
-        private RecyclerView likerCIV;
+        private RecyclerView likerRv;
         private TextView tvImgCount;
         private ImageView playIV;
         private TextView deleteTv;
@@ -484,7 +479,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
             gflag3 = (ImageView) itemView.findViewById(R.id.gflag3);
             gflag4 = (ImageView) itemView.findViewById(R.id.gflag4);
             ivLike = (ImageView) itemView.findViewById(R.id.ivlike);
-            likerCIV = (RecyclerView) itemView.findViewById(R.id.rcv_liker);
+            likerRv = (RecyclerView) itemView.findViewById(R.id.rcv_liker);
             playIV = (ImageView) itemView.findViewById(R.id.play_iv);
             deleteTv = (TextView) itemView.findViewById(R.id.delete_tv);
             initLikePerson();
@@ -509,15 +504,15 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
          * It starts with an empty adapter, and setUserlist replaces the adapter on every bind.
          */
         public void initLikePerson() {
-            likerCIV.setEnabled(false);
-            likerCIV.setClickable(false);
-            likerCIV.setFocusable(false);
+            likerRv.setEnabled(false);
+            likerRv.setClickable(false);
+            likerRv.setFocusable(false);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            likerCIV.setLayoutManager(mLayoutManager);
-            likerCIV.setHasFixedSize(true);
-            LikerRecyclerAdapter mContactRecyclerViewAdapter = new LikerRecyclerAdapter(context, new ArrayList<CircleBean.UpListBean>());
-            likerCIV.setAdapter(mContactRecyclerViewAdapter);
+            likerRv.setLayoutManager(mLayoutManager);
+            likerRv.setHasFixedSize(true);
+            LikerRecyclerAdapter likerAdapter = new LikerRecyclerAdapter(context, new ArrayList<CircleBean.UpListBean>());
+            likerRv.setAdapter(likerAdapter);
         }
 
         public void setUserlist(List<CircleBean.UpListBean> userList) {
@@ -527,8 +522,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
             } else {
                 likeLL.setVisibility(View.GONE);
             }
-            LikerRecyclerAdapter mContactRecyclerViewAdapter = new LikerRecyclerAdapter(context, userList);
-            likerCIV.setAdapter(mContactRecyclerViewAdapter);
+            LikerRecyclerAdapter likerAdapter = new LikerRecyclerAdapter(context, userList);
+            likerRv.setAdapter(likerAdapter);
         }
 
     }
