@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.drarolix.util.YUtils;
 import com.valmetor.livemogu.live1.R;
 import com.valmetor.livemogu.live1.model.LiveProgram;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * others, or a reused row keeps the previous item's state.
  */
 public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
-    private static  String TAG="LiveShowAdapter";
+    private static  String TAG="LiveProgramAdapter";
     private int resourceId;
     private Activity mActivity;
 
@@ -75,8 +74,8 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
             holder.tvTime = (TextView) convertView.findViewById(R.id.live_time);
             holder.tvWillStartTime = (TextView) convertView.findViewById(R.id.will_start_time_tv);
             holder.tvProgramStatus = (TextView) convertView.findViewById(R.id.program_status);
-            holder.tvOrderStatus = (ImageView) convertView.findViewById(R.id.order_status);
-            holder.tvHdStastus = (TextView) convertView.findViewById(R.id.hd_status);
+            holder.ivOrderStatus = (ImageView) convertView.findViewById(R.id.order_status);
+            holder.tvHdStatus = (TextView) convertView.findViewById(R.id.hd_status);
             holder.ivAvatar = (ImageView) convertView.findViewById(R.id.avatar);
             holder.hd_live_ll = (LinearLayout) convertView.findViewById(R.id.hd_live_ll);
             convertView.setTag(holder);
@@ -103,8 +102,7 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
                 if(!TextUtils.isEmpty(liveJpg)){
                     //如果是视频源则  使用视频的jpg 图片时间戳动态加载
                     liveJpg=liveJpg+"?t="+System.currentTimeMillis();
-                    RequestManager req = Glide.with( mActivity);
-                    req.load(liveJpg).error(R.drawable.cover_background).into(holder.ivCover);
+                    Glide.with(mActivity).load(liveJpg).error(R.drawable.cover_background).into(holder.ivCover);
                 }else{
                     loadLiveProgramCover(holder.ivCover, data);
                 }
@@ -120,14 +118,11 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
             Glide.with(mActivity).load(R.drawable.default_avatar).transform(new GlideRoundTransform(mActivity, 10)).into(holder.ivAvatar);
         } else {
             String imgUrl = YUtils.getImgUrl(data.getHost__icon_url(), 100);
-            RequestManager req = Glide.with( mActivity);
-            req.load(imgUrl).transform(new GlideRoundTransform(mActivity, 10)).into(holder.ivAvatar);
+            Glide.with(mActivity).load(imgUrl).transform(new GlideRoundTransform(mActivity, 10)).into(holder.ivAvatar);
 
         }
         holder.tvTitle.setText(UIUtils.getLimitString(data.getName(), 10));
-        if (TextUtils.isEmpty("")) {
-            holder.tvHost.setText("@" + UIUtils.getLimitString(data.getHost__realname() + "", 10));
-        }
+        holder.tvHost.setText("@" + UIUtils.getLimitString(data.getHost__realname() + "", 10));
         holder.tvMembers.setText(data.getCurrent_viewer_number() + "");
         holder.tvAdmires.setText(data.getCurrent_like_number() + "");
         if (!TextUtils.isEmpty(data.getDesc())) {
@@ -177,10 +172,10 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
         switch (data.getOrder_status()) {
 
             case 0:
-                holder.tvOrderStatus.setImageResource(R.drawable.zb_mark_kexiandan);
+                holder.ivOrderStatus.setImageResource(R.drawable.zb_mark_kexiandan);
                 break;
             case 1:
-                holder.tvOrderStatus.setImageResource(R.drawable.zb_mark_jingxiandan);
+                holder.ivOrderStatus.setImageResource(R.drawable.zb_mark_jingxiandan);
                 break;
         }
         // This runs after the start-time block and overrides its visibility. For status 7 the
@@ -192,12 +187,12 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
 
                 break;
             case 7://直播中
-                holder.tvHdStastus.setText("直播中");
+                holder.tvHdStatus.setText("直播中");
                 holder.hd_live_ll.setVisibility(View.VISIBLE);
                 holder.tvWillStartTime.setVisibility(View.GONE);
                 break;
             case 8://已结束
-                holder.tvHdStastus.setText("已结束");
+                holder.tvHdStatus.setText("已结束");
                 holder.hd_live_ll.setVisibility(View.GONE);
                 holder.tvWillStartTime.setVisibility(View.VISIBLE);
 
@@ -218,10 +213,9 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
     private void loadLiveProgramCover(ImageView cover, LiveProgram data) {
         if (!TextUtils.isEmpty(data.getImage__fileurl())) {
             Log.d(TAG,"load cover: "+data.getImage__fileurl());
-            RequestManager req = Glide.with( mActivity);
             // The stored file URL is a path joined onto the image host. A failed load falls back
             // to cover_background, and so does an empty path.
-            req.load("http://static.images.example/"+data.getImage__fileurl()).error(R.drawable.cover_background).into(cover);
+            Glide.with(mActivity).load("http://static.images.example/"+data.getImage__fileurl()).error(R.drawable.cover_background).into(cover);
         } else {
             cover.setImageResource(R.drawable.cover_background);
         }
@@ -239,8 +233,8 @@ public class LiveProgramAdapter extends ArrayAdapter<LiveProgram> {
         TextView tvTime;
         TextView tvWillStartTime;
         TextView tvProgramStatus;
-        ImageView tvOrderStatus;
-        TextView tvHdStastus;
+        ImageView ivOrderStatus;
+        TextView tvHdStatus;
         LinearLayout hd_live_ll;
     }
 }
