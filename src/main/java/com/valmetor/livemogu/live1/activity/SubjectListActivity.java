@@ -85,7 +85,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
     ImageView headImg;
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
-    private boolean canReplay;
+    private boolean canReply;
     private String programName;
     private int currentLiveProgramId;
     private String img_ids = "";
@@ -103,7 +103,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
         subjectId = getIntent().getStringExtra("subjectId");//帖子id
         programName = getIntent().getStringExtra("program_name");
         // Without this extra, the reply action is never added to the title bar.
-        canReplay = getIntent().getBooleanExtra("canReplay", false);
+        canReply = getIntent().getBooleanExtra("canReplay", false);
         // Must run before initView, which dereferences plv and other bound views.
         ButterKnife.bind(this);
         initView();
@@ -115,7 +115,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
                         finish();
                     }
                 });
-        if (canReplay) {
+        if (canReply) {
             titleBuilder.setRightText("回复")
                     .setRightTextOrImgListener(new View.OnClickListener() {
                         @Override
@@ -133,7 +133,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
         // other's data is present.
         getSubject(subjectId);
         //查询回复列表
-        queryReplayList(pageIndex, subjectId);
+        queryReplyList(pageIndex, subjectId);
     }
 
 
@@ -150,11 +150,11 @@ public class SubjectListActivity extends BaseFragmentActivity {
         if (requestCode == 1001) {
             if (resultCode == 1002) {
                 pageIndex = 1;
-                // queryReplayList only appends, so the list must be emptied and the adapter told
+                // queryReplyList only appends, so the list must be emptied and the adapter told
                 // before page 1 is fetched again, or replies would repeat.
                 dataList.clear();
                 listAdapter.notifyDataSetChanged();
-                queryReplayList(pageIndex, subjectId);
+                queryReplyList(pageIndex, subjectId);
                 // Refetches the post so that counts such as the reply number follow the new reply.
                 getSubject(subjectId);
             }
@@ -174,7 +174,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
     public void initView() {
         listAdapter = new SubjectsReplayListAdapter(dataList, context);
         plv.setAdapter(listAdapter);
-        // No pulling until a response changes the mode in queryReplayList.
+        // No pulling until a response changes the mode in queryReplyList.
         plv.setMode(PullToRefreshBase.Mode.DISABLED);
         plv.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load));
         plv.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
@@ -192,13 +192,13 @@ public class SubjectListActivity extends BaseFragmentActivity {
                 pageIndex = 1;
                 dataList.clear();
                 listAdapter.notifyDataSetChanged();
-                queryReplayList(pageIndex, subjectId);
+                queryReplyList(pageIndex, subjectId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
-                queryReplayList(pageIndex, subjectId);
+                queryReplyList(pageIndex, subjectId);
 
             }
         });
@@ -211,7 +211,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
      * @param pageIndex
      * @param subjectId
      */
-    private void queryReplayList(final int pageIndex, String subjectId) {
+    private void queryReplyList(final int pageIndex, String subjectId) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("page_index", pageIndex + "");
         paramMap.put("page_count", 20 + "");
@@ -262,8 +262,6 @@ public class SubjectListActivity extends BaseFragmentActivity {
      */
     private int page_index = 0;
     private int page_count = 0;
-
-    private int pageCount = 0;
 
     /**
      * 获取帖子
@@ -371,7 +369,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = inputMsgDialog.getWindow().getAttributes();
         // Stretches the dialog window to the full display width.
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         inputMsgDialog.getWindow().setAttributes(lp);
         inputMsgDialog.setCancelable(true);
         inputMsgDialog.show();
@@ -381,7 +379,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
     /**
      * 回复
      */
-    public void replay(String content) {
+    public void reply(String content) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("lsubject_id", subjectId);
         paramMap.put("img_ids", img_ids);
@@ -399,7 +397,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
                     pageIndex = 1;
                     dataList.clear();
                     getSubject(subjectId);
-                    queryReplayList(pageIndex, subjectId);
+                    queryReplyList(pageIndex, subjectId);
                 } else {
                     LUtils.sToast(context, result.getMessage());
                 }
@@ -417,7 +415,7 @@ public class SubjectListActivity extends BaseFragmentActivity {
      *
      * @param position
      */
-    public void deleteReplay(final int position) {
+    public void deleteReply(final int position) {
         LUtils.showAlertDialog(context, "删除回复", "确认删除该回复?", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -34,8 +34,8 @@ public class SubjectsListAdapter$ViewHolder$$ViewBinder<T extends SubjectsListAd
     target.tvCreateTime = finder.castView(view, R.id.tv_create_time, "field 'tvCreateTime'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
     target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
-    view = finder.findRequiredView(source, R.id.tv_replay, "field 'tvReplay'");
-    target.tvReplay = finder.castView(view, R.id.tv_replay, "field 'tvReplay'");
+    view = finder.findRequiredView(source, R.id.tv_replay, "field 'tvReply'");
+    target.tvReply = finder.castView(view, R.id.tv_replay, "field 'tvReply'");
     view = finder.findRequiredView(source, R.id.reply_user_tv, "field 'tvReplyUser'");
     target.tvReplyUser = finder.castView(view, R.id.reply_user_tv, "field 'tvReplyUser'");
     view = finder.findRequiredView(source, R.id.profile_avatar, "field 'headImg'");
@@ -58,7 +58,7 @@ public class SubjectsListAdapter$ViewHolder$$ViewBinder<T extends SubjectsListAd
     target.zanNum = null;
     target.tvCreateTime = null;
     target.tvContent = null;
-    target.tvReplay = null;
+    target.tvReply = null;
     target.tvReplyUser = null;
     target.headImg = null;
     target.replyheadImg = null;

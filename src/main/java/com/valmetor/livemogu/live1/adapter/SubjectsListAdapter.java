@@ -152,12 +152,12 @@ public class SubjectsListAdapter extends BaseAdapter {
         holder.zanNum.setText(subjects.getGood_num() + "");
         if (!TextUtils.isEmpty(subjects.getFirst_reply())) {
             holder.replyLl.setVisibility(View.VISIBLE);
-            holder.tvReplay.setText(subjects.getFirst_reply());
+            holder.tvReply.setText(subjects.getFirst_reply());
         } else {
             holder.replyLl.setVisibility(View.GONE);
             // Clearing the text keeps a recycled row from holding an earlier reply while the block
             // is hidden.
-            holder.tvReplay.setText(null);
+            holder.tvReply.setText(null);
         }
 
         // Glide cancels any earlier load on the same ImageView, so a recycled row does not end up
@@ -195,7 +195,7 @@ public class SubjectsListAdapter extends BaseAdapter {
         @Bind(R.id.tv_content)
         TextView tvContent;
         @Bind(R.id.tv_replay)
-        TextView tvReplay;
+        TextView tvReply;
         @Bind(R.id.reply_user_tv)
         TextView tvReplyUser;
         @Bind(R.id.profile_avatar)

@@ -141,7 +141,7 @@ public class SubjectsReplayListAdapter extends BaseAdapter {
                     // The tap does nothing unless the adapter was built with a SubjectListActivity
                     // context.
                     if (!YUtils.isFastDoubleClick() && context instanceof SubjectListActivity) {
-                        ((SubjectListActivity) context).deleteReplay(position);
+                        ((SubjectListActivity) context).deleteReply(position);
                     }
                 }
             });

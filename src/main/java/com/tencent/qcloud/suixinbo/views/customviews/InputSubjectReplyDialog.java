@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Single-field variant for replies. Non-empty text goes to SubjectListActivity.replay, and the
+ * Single-field variant for replies. Non-empty text goes to SubjectListActivity.reply, and the
  * dialog closes with the keyboard or on a tap outside the input.
  */
 public class InputSubjectReplyDialog extends Dialog {
@@ -49,7 +49,7 @@ public class InputSubjectReplyDialog extends Dialog {
                 // dialog is still dismissed.
                 if(messageTextView.getText().length() > 0){
                     if(activity != null){
-                        activity.replay(messageTextView.getText().toString());
+                        activity.reply(messageTextView.getText().toString());
                     }
                     imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                     imm.hideSoftInputFromWindow(messageTextView.getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
@@ -76,7 +76,7 @@ public class InputSubjectReplyDialog extends Dialog {
                     case KeyEvent.KEYCODE_ENTER:
                         if(messageTextView.getText().length() > 0){
                             if(activity != null){
-                                activity.replay(messageTextView.getText().toString());
+                                activity.reply(messageTextView.getText().toString());
                             }
                             imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                             imm.hideSoftInputFromWindow(messageTextView.getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
