@@ -191,7 +191,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 	private File videoFile;
 	private FileBean videoUploadFile;
 	private FileBean tempFile;
-	private TimePopupWindow mStartTimePopupWindow;
+	private TimePopupWindow timePopupWindow;
 	private boolean isStartTime = true;
 	private boolean canEdit = false;
 	private boolean isEdit = false;
@@ -1098,9 +1098,9 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 						String mScanTime = YUtils.getCurrentTime();
 						date = YUtils.getString2Date(mScanTime);
 					}
-					mStartTimePopupWindow = new TimePopupWindow(context, TimePopupWindow.Type.ALL);
-					mStartTimePopupWindow.setOnTimeSelectListener(this);
-					mStartTimePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0, date);
+					timePopupWindow = new TimePopupWindow(context, TimePopupWindow.Type.ALL);
+					timePopupWindow.setOnTimeSelectListener(this);
+					timePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0, date);
 					isStartTime = true;
 					break;
 				}
@@ -1123,9 +1123,9 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 							date.setTime(date.getTime() + 60 * 60 * 1000);
 						}
 					}
-					mStartTimePopupWindow = new TimePopupWindow(context, TimePopupWindow.Type.ALL);
-					mStartTimePopupWindow.setOnTimeSelectListener(this);
-					mStartTimePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0, date);
+					timePopupWindow = new TimePopupWindow(context, TimePopupWindow.Type.ALL);
+					timePopupWindow.setOnTimeSelectListener(this);
+					timePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0, date);
 					isStartTime = false;
 					break;
 				}
