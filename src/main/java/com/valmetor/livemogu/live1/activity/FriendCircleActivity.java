@@ -195,7 +195,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
      * them use request code 3002 so onActivityResult can refresh. Tapping the dialog root also
      * dismisses it.
      */
-    private void picDialog() {
+    private void showPicDialog() {
         picDialog = new Dialog(this, R.style.floag_dialog);
         picDialog.setContentView(R.layout.pic_circle_normal);
         WindowManager windowManager = getWindowManager();
@@ -355,7 +355,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
         @Override
         public void onClick(View v) {
             if (!YUtils.isFastDoubleClick()) {
-                picDialog();
+                showPicDialog();
             }
         }
     };

@@ -45,10 +45,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
 
     public static final int TYPE_TOP = 0;
     public static final int TYPE_TODAY = 1;
-    public static final int TYPE_NOMAL = 2;
-    public static final int TYPE_NOMAL_1IMG = 3;
-    public static final int TYPE_NOMAL_2IMG = 4;
-    public static final int TYPE_NOMAL_4IMG = 5;
+    public static final int TYPE_NORMAL = 2;
+    public static final int TYPE_NORMAL_1IMG = 3;
+    public static final int TYPE_NORMAL_2IMG = 4;
+    public static final int TYPE_NORMAL_4IMG = 5;
     private Context context;
     private List<CircleBean> dataList;
     private LayoutInflater inflater;
@@ -585,7 +585,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Only three types are produced; the image-count constants are never returned.
-        return position == 0 ? TYPE_TOP : (position == 1 ? TYPE_TODAY : TYPE_NOMAL);
+        return position == 0 ? TYPE_TOP : (position == 1 ? TYPE_TODAY : TYPE_NORMAL);
     }
 
     private void imgClick(int pos) {
