@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valmetor.livemogu.live1.R;
 import com.valmetor.livemogu.live1.model.LiveType;
 import com.view.KWheel.OnWheelChangedListener;
 import com.view.KWheel.WheelView;
@@ -13,8 +14,6 @@ import com.view.KWheel.adapters.AbstractWheelTextAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xwalk.core.R;
-
 /**
  * 
  * 直播节目
@@ -23,8 +22,8 @@ import org.xwalk.core.R;
 public class WheelLiveProgramType {
 
     private View view;
-    private WheelView wv_month;
-    private WheelView wv_year;
+    private WheelView wv_childType;
+    private WheelView wv_type;
     private ArrayList<LiveType> liveTypes;
     private LiveType selectType;
     public int screenheight;
@@ -50,19 +49,19 @@ public class WheelLiveProgramType {
 		this.liveTypes = liveTypes;
 
 		final Context context = view.getContext();
-		wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setViewAdapter(new ItemAdapter(context, liveTypes));
-		wv_year.setCurrentItem(0);
+		wv_type = (WheelView) view.findViewById(R.id.year);
+		wv_type.setViewAdapter(new ItemAdapter(context, liveTypes));
+		wv_type.setCurrentItem(0);
 		
-		wv_month = (WheelView) view.findViewById(com.valmetor.livemogu.live1.R.id.month);
+		wv_childType = (WheelView) view.findViewById(R.id.month);
 		
-		wv_year.setVisibleItems(7);
-		wv_month.setVisibleItems(7);
+		wv_type.setVisibleItems(7);
+		wv_childType.setVisibleItems(7);
 		
 				
-		wv_month.setViewAdapter(new ItemAdapter(context,
+		wv_childType.setViewAdapter(new ItemAdapter(context,
 				liveTypes.get(0).getChilds()));
-		wv_month.setCurrentItem(0);
+		wv_childType.setCurrentItem(0);
 		
 		if (liveTypes.get(0).getChilds() != null
 				&& liveTypes.get(0).getChilds().size() > 0) {
@@ -70,12 +69,12 @@ public class WheelLiveProgramType {
 			selectType = liveTypes.get(0).getChilds().get(0);
 		}
 
-		wv_year.addChangingListener(new OnWheelChangedListener() {
+		wv_type.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-				wv_month.setViewAdapter(new ItemAdapter(context, WheelLiveProgramType.this.liveTypes
+				wv_childType.setViewAdapter(new ItemAdapter(context, WheelLiveProgramType.this.liveTypes
 						.get(newValue).getChilds()));
 				if (WheelLiveProgramType.this.liveTypes.get(newValue).getChilds() != null
 						&& WheelLiveProgramType.this.liveTypes.get(newValue).getChilds().size() > 0) {
@@ -88,11 +87,11 @@ public class WheelLiveProgramType {
 			}
 
 		});
-		wv_month.addChangingListener(new OnWheelChangedListener() {
+		wv_childType.addChangingListener(new OnWheelChangedListener() {
 			
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				selectType =((ItemAdapter) wv_month.getViewAdapter())
+				selectType =((ItemAdapter) wv_childType.getViewAdapter())
 						.getSelectLiveType(newValue);
 			}
 
@@ -104,8 +103,8 @@ public class WheelLiveProgramType {
 
 
     public void setCyclic(boolean cyclic){
-        wv_year.setCyclic(cyclic);
-        wv_month.setCyclic(cyclic);
+        wv_type.setCyclic(cyclic);
+        wv_childType.setCyclic(cyclic);
     }
     
     /**
@@ -119,8 +118,8 @@ public class WheelLiveProgramType {
 		private List<LiveType> dataList;
 
 		protected ItemAdapter(Context context, List<LiveType> dataList) {
-			super(context, com.valmetor.livemogu.live1.R.layout.city_layout, 0);
-			setItemTextResource(com.valmetor.livemogu.live1.R.id.country_name);
+			super(context, R.layout.city_layout, 0);
+			setItemTextResource(R.id.country_name);
 			this.dataList = dataList;
 		}
 
