@@ -26,7 +26,7 @@ public class ExpressTempPopupWindow extends PopupWindow implements OnClickListen
     private static final String TAG_CANCEL = "cancel";
     private OnExpressSelectListener selectListener;
     private View rootView;
-    WheelExpress wheelTime;
+    WheelExpress wheelExpress;
 
     @SuppressWarnings("deprecation")
     public ExpressTempPopupWindow(Context context, List<ExpressTemplate> expressTemplates) {
@@ -49,15 +49,15 @@ public class ExpressTempPopupWindow extends PopupWindow implements OnClickListen
 
 
         ScreenInfo screenInfo = new ScreenInfo((Activity) context);
-        wheelTime = new WheelExpress(rootView);
+        wheelExpress = new WheelExpress(rootView);
         // screenheight is set before setPicker so the wheel can use it.
-        wheelTime.screenheight = screenInfo.getHeight();
-        wheelTime.setPicker((ArrayList<ExpressTemplate>)expressTemplates);
+        wheelExpress.screenheight = screenInfo.getHeight();
+        wheelExpress.setPicker((ArrayList<ExpressTemplate>)expressTemplates);
         setContentView(rootView);
     }
 
     public void setExpressTemplates(List<ExpressTemplate> expressTemplates){
-        wheelTime.setPicker((ArrayList<ExpressTemplate>)expressTemplates);
+        wheelExpress.setPicker((ArrayList<ExpressTemplate>)expressTemplates);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ExpressTempPopupWindow extends PopupWindow implements OnClickListen
      */
     public void showAtLocation(View parent, int gravity, int x, int y,List<ExpressTemplate> expressTemplates) {
 
-        wheelTime.setPicker((ArrayList<ExpressTemplate>) expressTemplates);
+        wheelExpress.setPicker((ArrayList<ExpressTemplate>) expressTemplates);
         update();
         super.showAtLocation(parent, gravity, x, y);
     }
@@ -75,7 +75,7 @@ public class ExpressTempPopupWindow extends PopupWindow implements OnClickListen
      * @param cyclic
      */
     public void setCyclic(boolean cyclic) {
-        wheelTime.setCyclic(cyclic);
+        wheelExpress.setCyclic(cyclic);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ExpressTempPopupWindow extends PopupWindow implements OnClickListen
             dismiss();
         }  else {
             if (selectListener != null) {
-                selectListener.onExpressSelect(wheelTime.getExpressTemp());
+                selectListener.onExpressSelect(wheelExpress.getExpressTemp());
             }
             dismiss();
         }

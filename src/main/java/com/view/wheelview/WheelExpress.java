@@ -22,7 +22,7 @@ import java.util.List;
 public class WheelExpress {
 
     private View view;
-    private WheelView wv_year;
+    private WheelView wv_express;
     public int screenheight;
     private ExpressTemplate selectType;
     private ArrayList<ExpressTemplate> expressTemplates;
@@ -51,15 +51,15 @@ public class WheelExpress {
         this.expressTemplates = expressTemplates;
 
         Context context = view.getContext();
-        wv_year = (WheelView) view.findViewById(R.id.wheel1);
-        wv_year.setViewAdapter(new ItemAdapter(context, expressTemplates));
-        wv_year.setCurrentItem(0);
-        wv_year.setVisibleItems(7);
+        wv_express = (WheelView) view.findViewById(R.id.wheel1);
+        wv_express.setViewAdapter(new ItemAdapter(context, expressTemplates));
+        wv_express.setCurrentItem(0);
+        wv_express.setVisibleItems(7);
         // If the first entry is null, the previous selection is kept.
         if (expressTemplates.get(0) != null) {
             selectType = expressTemplates.get(0);
         }
-        wv_year.addChangingListener(new OnWheelChangedListener() {
+        wv_express.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Reads from the list passed to the latest call, which the wheel shows.
@@ -78,7 +78,7 @@ public class WheelExpress {
      * @param cyclic 是否循环
      */
     public void setCyclic(boolean cyclic) {
-        wv_year.setCyclic(cyclic);
+        wv_express.setCyclic(cyclic);
     }
 
     public ExpressTemplate getExpressTemp() {
