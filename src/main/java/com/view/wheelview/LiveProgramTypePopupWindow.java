@@ -27,7 +27,7 @@ public class LiveProgramTypePopupWindow extends PopupWindow implements OnClickLi
     private static final String TAG_CANCEL = "cancel";
     private OnTypeSelectListener selectListener;
     private View rootView;
-    WheelLiveProgramType wheelTime;
+    WheelLiveProgramType wheelLiveProgramType;
 
     @SuppressWarnings("deprecation")
     public LiveProgramTypePopupWindow(Context context, List<LiveType> liveTypes) {
@@ -50,22 +50,22 @@ public class LiveProgramTypePopupWindow extends PopupWindow implements OnClickLi
 
 
         ScreenInfo screenInfo = new ScreenInfo((Activity) context);
-        wheelTime = new WheelLiveProgramType(rootView);
+        wheelLiveProgramType = new WheelLiveProgramType(rootView);
         // screenheight is set before setPicker so the wheel can use it.
-        wheelTime.screenheight = screenInfo.getHeight();
-        wheelTime.setPicker((ArrayList<LiveType>) liveTypes);
+        wheelLiveProgramType.screenheight = screenInfo.getHeight();
+        wheelLiveProgramType.setPicker((ArrayList<LiveType>) liveTypes);
         setContentView(rootView);
     }
 
     public void setLiveTypes(List<LiveType> liveTypes){
-        wheelTime.setPicker((ArrayList<LiveType>) liveTypes);
+        wheelLiveProgramType.setPicker((ArrayList<LiveType>) liveTypes);
     }
 
     /**
      * The wheel is refilled from the given list before every show.
      */
     public void showAtLocation(View parent, int gravity, int x, int y,List<LiveType> liveTypes) {
-        wheelTime.setPicker((ArrayList<LiveType>) liveTypes);
+        wheelLiveProgramType.setPicker((ArrayList<LiveType>) liveTypes);
         update();
         super.showAtLocation(parent, gravity, x, y);
     }
@@ -75,7 +75,7 @@ public class LiveProgramTypePopupWindow extends PopupWindow implements OnClickLi
      * @param cyclic
      */
     public void setCyclic(boolean cyclic) {
-        wheelTime.setCyclic(cyclic);
+        wheelLiveProgramType.setCyclic(cyclic);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LiveProgramTypePopupWindow extends PopupWindow implements OnClickLi
             dismiss();
         }  else {
             if (selectListener != null) {
-                selectListener.onTypeSelect(wheelTime.getLiveProgramType());
+                selectListener.onTypeSelect(wheelLiveProgramType.getLiveProgramType());
             }
             dismiss();
         }
@@ -95,10 +95,7 @@ public class LiveProgramTypePopupWindow extends PopupWindow implements OnClickLi
         public void onTypeSelect(LiveType liveType);
     }
 
-    /**
-     * Registers the type selection listener, despite its name.
-     */
-    public void setOnTimeSelectListener(OnTypeSelectListener selectListener) {
+    public void setOnTypeSelectListener(OnTypeSelectListener selectListener) {
         this.selectListener = selectListener;
     }
 

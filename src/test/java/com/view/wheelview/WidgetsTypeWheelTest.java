@@ -41,7 +41,7 @@ public class WidgetsTypeWheelTest {
         types.add(wear);
         final List<String> got = new ArrayList<String>();
         LiveProgramTypePopupWindow pw = new LiveProgramTypePopupWindow(activity, types);
-        pw.setOnTimeSelectListener(new LiveProgramTypePopupWindow.OnTypeSelectListener() {
+        pw.setOnTypeSelectListener(new LiveProgramTypePopupWindow.OnTypeSelectListener() {
             public void onTypeSelect(LiveType liveType) {
                 got.add(liveType.getName());
             }

@@ -489,7 +489,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                     case R.id.type_ll:
                         if (liveTypes != null) {
                             mStartTimePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
-                            mStartTimePopupWindow.setOnTimeSelectListener(this);
+                            mStartTimePopupWindow.setOnTypeSelectListener(this);
                             mStartTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                         }
                         break;

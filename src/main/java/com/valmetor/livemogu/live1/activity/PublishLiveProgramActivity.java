@@ -244,7 +244,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 				// Until then, tapping does nothing.
 				if (canEdit && liveTypes != null) {
 					LiveProgramTypePopupWindow typePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
-					typePopupWindow.setOnTimeSelectListener(PublishLiveProgramActivity.this);
+					typePopupWindow.setOnTypeSelectListener(PublishLiveProgramActivity.this);
 					typePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 				}
 			}
