@@ -22,10 +22,10 @@ public class WheelLeaveType {
     /**
      * Fixed labels. Their order gives the positions that getType returns.
      */
-    String months_big[] = { "事假", "病假", "年假", "调休", "婚假", "产假", "陪产假", "其他" };
+    String leaveTypeNames[] = { "事假", "病假", "年假", "调休", "婚假", "产假", "陪产假", "其他" };
 
 
-    final List<String> list_big = Arrays.asList(months_big);
+    final List<String> leaveTypeNameList = Arrays.asList(leaveTypeNames);
 
 
     public View getView() {
@@ -46,9 +46,8 @@ public class WheelLeaveType {
     public void setPicker(String leaveType) {
         //添加默认数据
         typeList.clear();
-        typeList.addAll(list_big);
+        typeList.addAll(leaveTypeNameList);
 
-        view.getContext();
         wv_type = (WheelView) view.findViewById(R.id.type);
 
         wv_type.setAdapter(new ArrayWheelAdapter<String>(typeList));
@@ -62,12 +61,12 @@ public class WheelLeaveType {
                 }
             }
         }
-        OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
+        OnWheelChangedListener typeChanged = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
             }
         };
-        wv_type.addChangingListener(wheelListener_month);
+        wv_type.addChangingListener(typeChanged);
         // 字体大小
         int textSize;
         // Integer division happens first; for example, a height of 1920 gives 19 * 3 = 57.
