@@ -22,7 +22,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private TagAdapter mTagAdapter;
-    private final Set<Integer> mSelectedView = new HashSet<Integer>();
+    private final Set<Integer> mSelectedPositions = new HashSet<Integer>();
     private OnSelectListener mOnSelectListener;
     private OnTagClickListener mOnTagClickListener;
 
@@ -45,7 +45,7 @@ public class TagFlowLayout extends FlowLayout {
     public void setAdapter(TagAdapter adapter) {
         mTagAdapter = adapter;
         mTagAdapter.attach(this);
-        mSelectedView.clear();
+        mSelectedPositions.clear();
         changeAdapter();
     }
 
@@ -56,12 +56,12 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();
-        mSelectedView.clear();
-        mSelectedView.addAll(mTagAdapter.getPreCheckedList());
+        mSelectedPositions.clear();
+        mSelectedPositions.addAll(mTagAdapter.getPreCheckedList());
         for (int i = 0; i < mTagAdapter.getCount(); i++) {
             final int position = i;
             final View tag = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
-            tag.setSelected(mSelectedView.contains(i));
+            tag.setSelected(mSelectedPositions.contains(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,17 +78,17 @@ public class TagFlowLayout extends FlowLayout {
     private void doSelect(View tag, int position) {
         if (tag.isSelected()) {
             tag.setSelected(false);
-            mSelectedView.remove(position);
+            mSelectedPositions.remove(position);
         } else {
-            for (Integer pos : mSelectedView) {
+            for (Integer pos : mSelectedPositions) {
                 getChildAt(pos).setSelected(false);
             }
-            mSelectedView.clear();
+            mSelectedPositions.clear();
             tag.setSelected(true);
-            mSelectedView.add(position);
+            mSelectedPositions.add(position);
         }
         if (mOnSelectListener != null) {
-            mOnSelectListener.onSelected(new HashSet<Integer>(mSelectedView));
+            mOnSelectListener.onSelected(new HashSet<Integer>(mSelectedPositions));
         }
     }
 }
