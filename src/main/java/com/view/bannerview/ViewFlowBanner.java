@@ -11,7 +11,6 @@ import com.drarolix.interfaces.OnDelete;
 import com.drarolix.util.sys.ScreenUtil;
 import com.valmetor.livemogu.live1.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class ViewFlowBanner {
 	private ImageView[] roundIndicatorIvs = null;
 	private ImageView imageView = null;
 	private List<BannerModel> bannerImgUrls = null;
-	private ViewGroup rootVieGroup;
+	private ViewGroup rootViewGroup;
 	private ImagePagerAdapter imagePagerAdapter;
 
 	/**
@@ -49,7 +48,7 @@ public class ViewFlowBanner {
 
 	/**
 	 * Sizes the flow to the screen width by viewHeight, or by a third of the width when viewHeight
-	 * is 0, e.g. 1080 wide gives 360 high. Any existing children of rootVieGroup are removed
+	 * is 0, e.g. 1080 wide gives 360 high. Any existing children of rootViewGroup are removed
 	 * first.
 	 */
 	public void init(Activity mActivity) {
@@ -58,9 +57,9 @@ public class ViewFlowBanner {
 		indicator = (CircleFlowIndicator) flowRootView.findViewById(R.id.circle_flowIndicator);
 		screenWidth = ScreenUtil.screenWidth;
 		mViewFlow.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, viewHeight!=0?viewHeight:screenWidth/3));
-		if(rootVieGroup!=null) {
-			rootVieGroup.removeAllViews();
-			rootVieGroup.addView(flowRootView);
+		if(rootViewGroup!=null) {
+			rootViewGroup.removeAllViews();
+			rootViewGroup.addView(flowRootView);
 		}
 	}
 
@@ -80,20 +79,20 @@ public class ViewFlowBanner {
 	/**
 	 * Builds the layout only; no images or adapter are set up.
 	 */
-	public ViewFlowBanner(Activity mActivity, ViewGroup rootVieGroup) {
+	public ViewFlowBanner(Activity mActivity, ViewGroup rootViewGroup) {
 		this.mActivity = mActivity;
-		this.rootVieGroup = rootVieGroup;
+		this.rootViewGroup = rootViewGroup;
 		init(mActivity);
 	}
 
 	/**
 	 * viewHeight 为 0 时高度取屏幕宽度的三分之一；autoPlay 为 true 时自动循环播放
 	 */
-	public ViewFlowBanner(Activity mActivity, List<BannerModel> aList, ViewGroup rootVieGroup, boolean islocal,
+	public ViewFlowBanner(Activity mActivity, List<BannerModel> aList, ViewGroup rootViewGroup, boolean islocal,
 						  int viewHeight, boolean autoPlay) {
 		this.mActivity = mActivity;
 		bannerImgUrls = aList;
-		this.rootVieGroup = rootVieGroup;
+		this.rootViewGroup = rootViewGroup;
 		this.viewHeight = viewHeight;
 		this.autoPlay = autoPlay;
 		init(mActivity);
@@ -103,10 +102,6 @@ public class ViewFlowBanner {
 
 	private void initBanner(List<BannerModel> aList,boolean isLocal) {
 		this.bannerImgUrls = aList;
-		ArrayList<String> aList1 = new ArrayList<>();
-		for(BannerModel bm : aList) {
-			aList1.add(bm.getUrl());
-		}
 		if (isLocal) {
 
             imagePagerAdapter =new ImagePagerAdapter(mActivity, bannerImgUrls,
