@@ -38,7 +38,6 @@ public class GuideDialog extends Dialog {
 		setCancelable(false);
 		setContentView(R.layout.dialog_splah);
 		iv = (ImageView) findViewById(R.id.iv);
-		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 	}
 	

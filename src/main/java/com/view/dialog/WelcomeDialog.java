@@ -61,7 +61,6 @@ public class WelcomeDialog extends Dialog implements View.OnTouchListener,ViewPa
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(false);
 		setContentView(R.layout.act_guide);
-		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		findView();
 		getLocalContent();
@@ -73,7 +72,7 @@ public class WelcomeDialog extends Dialog implements View.OnTouchListener,ViewPa
 		viewPager.setOnPageChangeListener(this);
 
 		btnLogin = (Button) findViewById(R.id.btn_login);
-		btnLogin.setOnClickListener(mImageButtonLsn);
+		btnLogin.setOnClickListener(loginClickListener);
 	}
 
 	/**
@@ -168,8 +167,8 @@ public class WelcomeDialog extends Dialog implements View.OnTouchListener,ViewPa
 
 	}
 
-	// 缺省yes的点击事件
-	private View.OnClickListener mImageButtonLsn = new View.OnClickListener() {
+	// 登录按钮：关闭引导页
+	private View.OnClickListener loginClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			dismiss();
