@@ -78,9 +78,9 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 				if(hotProgramHost!=null){
 					if(hotProgramHost.getHot_program_name()!=null){
 						if(hotProgramHost.getHot_program_name().size()>0){
-							Iterator iterator = selectPosSet.iterator();
+							Iterator<Integer> iterator = selectPosSet.iterator();
 							while (iterator.hasNext()) {
-								Integer integer = (Integer) iterator.next();
+								Integer integer = iterator.next();
 								String key = hotProgramHost.getHot_program_name().get(integer);
 								searchNameEt.setText(key);
 								searchNameEt.setSelection(key.length());
@@ -114,9 +114,9 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 				if(hotProgramHost!=null){
 					if(hotProgramHost.getHot_host()!=null){
 						if(hotProgramHost.getHot_host().size()>0){
-							Iterator iterator = selectPosSet.iterator();
+							Iterator<Integer> iterator = selectPosSet.iterator();
 							while (iterator.hasNext()) {
-								Integer integer = (Integer) iterator.next();
+								Integer integer = iterator.next();
 								String key = hotProgramHost.getHot_host().get(integer);
 								searchNameEt.setText(key);
 								searchNameEt.setSelection(key.length());

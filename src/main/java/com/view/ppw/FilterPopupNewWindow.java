@@ -122,9 +122,9 @@ public class FilterPopupNewWindow extends PopupWindow {
 				// Only the first index in the set is used. historyPos remembers it for when the
 				// selection is cleared.
 				if(mLiveProgramList!=null&&mLiveProgramList.size()>0){
-					Iterator iterator = selectPosSet.iterator();
+					Iterator<Integer> iterator = selectPosSet.iterator();
 					while (iterator.hasNext()) {
-						Integer integer = (Integer) iterator.next();
+						Integer integer = iterator.next();
 						selectProgram = mLiveProgramList.get(integer);
 						historyPos = integer;
 						break;
@@ -309,7 +309,6 @@ public class FilterPopupNewWindow extends PopupWindow {
 				if (hr.isSuccess()) {
 					//成功
 					if (hr.getResult() != null) {
-						liveTypes = JSON.parseArray(hr.getResultListStr(), LiveType.class);
 						if (hr.getResult() != null) {
 							liveTypes = JSON.parseArray(hr.getResultListStr(), LiveType.class);
 							if (liveTypes != null && liveTypes.size() > 0) {
