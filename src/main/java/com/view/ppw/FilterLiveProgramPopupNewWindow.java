@@ -42,8 +42,8 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 	private TextView filterReset;
 	private TextView filterSure;
 	private OnChangeListener changeListener;
-	private TagFlowLayout mFlowLayout;
-	private TagFlowLayout mFlowLayout1;
+	private TagFlowLayout mProgramFlowLayout;
+	private TagFlowLayout mHostFlowLayout;
 	private HotProgramHost hotProgramHost;
 	private EditText searchNameEt;
 
@@ -65,12 +65,12 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 		filterReset = (TextView) contentView.findViewById(R.id.filter_reset);
 		filterSure = (TextView)contentView.findViewById(R.id.tv_live_search);
 		searchNameEt = (EditText)contentView.findViewById(R.id.et_search_ppw);
-		mFlowLayout = (TagFlowLayout) contentView
+		mProgramFlowLayout = (TagFlowLayout) contentView
 				.findViewById(R.id.id_flowlayout);
-		mFlowLayout1 = (TagFlowLayout) contentView.findViewById(R.id.id_flowlayout1);
+		mHostFlowLayout = (TagFlowLayout) contentView.findViewById(R.id.id_flowlayout1);
 		// Picking a program tag puts its name in the search box, rebuilds the host tags and
 		// submits at once. Only the first index in the set is used.
-		mFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+		mProgramFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
 			@Override
 			public void onSelected(Set<Integer> selectPosSet) {
 				// hotProgramHost stays null until the query response arrives, so selections before
@@ -84,11 +84,11 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 								String key = hotProgramHost.getHot_program_name().get(integer);
 								searchNameEt.setText(key);
 								searchNameEt.setSelection(key.length());
-								mFlowLayout1.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_host()) {
+								mHostFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_host()) {
 									@Override
 									public View getView(FlowLayout parent, int position, String s) {
 										TextView tv = (TextView) inflater.inflate(R.layout.tv,
-												mFlowLayout, false);
+												mProgramFlowLayout, false);
 										tv.setText(s);
 										return tv;
 									}
@@ -108,7 +108,7 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 		});
 		// Same as the program listener with the lists swapped: a host fills the search box,
 		// rebuilds the program tags and submits.
-		mFlowLayout1.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+		mHostFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
 			@Override
 			public void onSelected(Set<Integer> selectPosSet) {
 				if(hotProgramHost!=null){
@@ -120,11 +120,11 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 								String key = hotProgramHost.getHot_host().get(integer);
 								searchNameEt.setText(key);
 								searchNameEt.setSelection(key.length());
-								mFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_program_name()) {
+								mProgramFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_program_name()) {
 									@Override
 									public View getView(FlowLayout parent, int position, String s) {
 										TextView tv = (TextView) inflater.inflate(R.layout.tv,
-												mFlowLayout, false);
+												mProgramFlowLayout, false);
 										tv.setText(s);
 										return tv;
 									}
@@ -153,7 +153,7 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 			}
 		});
 		//获取标名
-		queryGoodsTypeList();
+		queryHotProgramHost();
 		filterReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -234,7 +234,7 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 	/**
 	 * 查询标签
 	 */
-	private void queryGoodsTypeList() {
+	private void queryHotProgramHost() {
 		//创建服务接口
 		ApiRequestService requestInterface = ApiRequestService.getInstance(context);
 		// The call is asynchronous, so both tag lists stay empty until the response arrives.
@@ -254,17 +254,17 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 							if(hotProgramHost.getHot_program_name()!=null) {
 								// A null list leaves these tags empty, but the click listener
 								// below is still set.
-								mFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_program_name()) {
+								mProgramFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_program_name()) {
 									@Override
 									public View getView(FlowLayout parent, int position, String s) {
 										TextView tv = (TextView) inflater.inflate(R.layout.tv,
-												mFlowLayout, false);
+												mProgramFlowLayout, false);
 										tv.setText(s);
 										return tv;
 									}
 								});
 							}
-							mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+							mProgramFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 								@Override
 								public boolean onTagClick(View view, int position, FlowLayout parent) {
 									return true;
@@ -272,17 +272,17 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 							});
 							//热门主播展示
 							if(hotProgramHost.getHot_host()!=null) {
-								mFlowLayout1.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_host()) {
+								mHostFlowLayout.setAdapter(new TagAdapter<String>(hotProgramHost.getHot_host()) {
 									@Override
 									public View getView(FlowLayout parent, int position, String s) {
 										TextView tv = (TextView) inflater.inflate(R.layout.tv,
-												mFlowLayout1, false);
+												mHostFlowLayout, false);
 										tv.setText(s);
 										return tv;
 									}
 								});
 							}
-							mFlowLayout1.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+							mHostFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 								@Override
 								public boolean onTagClick(View view, int position, FlowLayout parent) {
 									return true;
@@ -309,7 +309,7 @@ public class FilterLiveProgramPopupNewWindow extends PopupWindow {
 		/**
 		 * Receives the search box text, which may be empty.
 		 */
-		void onChange(String productName);
+		void onChange(String searchText);
 	}
 
 	/**
