@@ -202,9 +202,9 @@ public class DoubleTimePopupWindow extends PopupWindow implements OnClickListene
     /**
      * Sets the year range on the WheelTime class only. The wheels shown now are not rebuilt here.
      */
-    public void setRange(int START_YEAR,int END_YEAR){
-        WheelTime.setSTART_YEAR(START_YEAR);
-        WheelTime.setEND_YEAR(END_YEAR);
+    public void setRange(int startYear,int endYear){
+        WheelTime.setSTART_YEAR(startYear);
+        WheelTime.setEND_YEAR(endYear);
     }
     /**
      * A null date means the current time. The end hour and minute are always reset to 0:00.

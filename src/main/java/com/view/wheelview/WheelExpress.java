@@ -24,7 +24,7 @@ public class WheelExpress {
     private View view;
     private WheelView wv_express;
     public int screenheight;
-    private ExpressTemplate selectType;
+    private ExpressTemplate selectTemplate;
     private ArrayList<ExpressTemplate> expressTemplates;
 
     public View getView() {
@@ -57,13 +57,13 @@ public class WheelExpress {
         wv_express.setVisibleItems(7);
         // If the first entry is null, the previous selection is kept.
         if (expressTemplates.get(0) != null) {
-            selectType = expressTemplates.get(0);
+            selectTemplate = expressTemplates.get(0);
         }
         wv_express.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Reads from the list passed to the latest call, which the wheel shows.
-                selectType = WheelExpress.this.expressTemplates.get(newValue);
+                selectTemplate = WheelExpress.this.expressTemplates.get(newValue);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class WheelExpress {
     }
 
     public ExpressTemplate getExpressTemp() {
-        return selectType;
+        return selectTemplate;
     }
 
     private class ItemAdapter extends AbstractWheelTextAdapter {
