@@ -121,7 +121,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
     }
 
     private void post(Runnable r) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             SDK16.postOnAnimation(imageView, r);
         } else {
             imageView.postDelayed(r, 16);

@@ -1,9 +1,10 @@
 package com.view.photoview;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 class SDK16 {
 	/**
 	 * Callers must check for API 16 or later first; r runs on the next animation frame.
