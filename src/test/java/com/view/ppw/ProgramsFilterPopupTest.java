@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** The program search sheet (issue 8): hot programs and hosts from the stand-in server; a pick or the typed text is searched. */
+/** The program search sheet: hot programs and hosts from the stand-in server; a pick or the typed text is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsFilterPopupTest {
 
