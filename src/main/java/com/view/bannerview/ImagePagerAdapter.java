@@ -21,7 +21,7 @@ import java.util.List;
 public class ImagePagerAdapter extends BaseAdapter {
 	private List<String> linkUrlArray = new ArrayList<String>();
 	private List<String> imgUrls = new ArrayList<String>();
-	private List<BannerModel> imageIdList;
+	private List<BannerModel> bannerModels;
 	private int size;
 
 	private Context context;
@@ -45,15 +45,15 @@ public class ImagePagerAdapter extends BaseAdapter {
 		this.isDeleteMode = isDeleteMode;
 	}
 
-	public ImagePagerAdapter(Context context, List<BannerModel> imageIdList,
+	public ImagePagerAdapter(Context context, List<BannerModel> bannerModels,
 							 List<String> chatUrlArray, List<String> urlTitlesList) {
 		this.context = context;
-		this.imageIdList = imageIdList;
-		if (null != imageIdList) {
+		this.bannerModels = bannerModels;
+		if (null != bannerModels) {
 			// size is used only by getPosition as the modulus when looping.
-			size = imageIdList.size();
+			size = bannerModels.size();
 		}
-		for(BannerModel bm : imageIdList) {
+		for(BannerModel bm : bannerModels) {
 			imgUrls.add(bm.getUrl());
 			// linkUrlArray holds the same URLs as imgUrls, in the same order.
 			linkUrlArray.add(bm.getUrl());
@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends BaseAdapter {
 
 		// In infinite-loop mode the count is Integer.MAX_VALUE so the flow can keep scrolling;
 		// positions are folded back to real items by getPosition. An empty list counts 0 either way.
-		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : imageIdList.size();
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : bannerModels.size();
 	}
 
 	private int getPosition(int position) {
@@ -107,7 +107,7 @@ public class ImagePagerAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(onDeleteListener != null) {
-						onDeleteListener.delete(imageIdList.get(getPosition(position)).getId(),getPosition(position));
+						onDeleteListener.delete(bannerModels.get(getPosition(position)).getId(),getPosition(position));
 					}
 				}
 			});

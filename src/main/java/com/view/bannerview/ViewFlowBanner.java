@@ -25,7 +25,7 @@ public class ViewFlowBanner {
 	private int viewHeight = 0;
 	private ImageView[] roundIndicatorIvs = null;
 	private ImageView imageView = null;
-	private List<BannerModel> bannerImgUrls = null;
+	private List<BannerModel> bannerModels = null;
 	private ViewGroup rootViewGroup;
 	private ImagePagerAdapter imagePagerAdapter;
 
@@ -91,26 +91,26 @@ public class ViewFlowBanner {
 	public ViewFlowBanner(Activity mActivity, List<BannerModel> aList, ViewGroup rootViewGroup, boolean islocal,
 						  int viewHeight, boolean autoPlay) {
 		this.mActivity = mActivity;
-		bannerImgUrls = aList;
+		bannerModels = aList;
 		this.rootViewGroup = rootViewGroup;
 		this.viewHeight = viewHeight;
 		this.autoPlay = autoPlay;
 		init(mActivity);
-		initBanner(bannerImgUrls, islocal);
+		initBanner(bannerModels, islocal);
 	}
 
 
 	private void initBanner(List<BannerModel> aList,boolean isLocal) {
-		this.bannerImgUrls = aList;
+		this.bannerModels = aList;
 		if (isLocal) {
 
-            imagePagerAdapter =new ImagePagerAdapter(mActivity, bannerImgUrls,
+            imagePagerAdapter =new ImagePagerAdapter(mActivity, bannerModels,
                     null, null).setInfiniteLoop(autoPlay);
             mViewFlow.setAdapter(imagePagerAdapter);
 
 		}else{
 			//网络图片
-			imagePagerAdapter = new ImagePagerAdapter(mActivity, bannerImgUrls,
+			imagePagerAdapter = new ImagePagerAdapter(mActivity, bannerModels,
 					null, null).setInfiniteLoop(autoPlay) ;
 			mViewFlow.setAdapter(imagePagerAdapter);
 		}
