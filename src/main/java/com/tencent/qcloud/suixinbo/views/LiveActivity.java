@@ -297,7 +297,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                     // After group command 2057 is delivered, the member's local row goes back to
                     // the not-invited state (status 0, not on video chat) through
                     // cancelInviteView.
-                    mLiveHelper.sendGroupCmd(2057, id, new ILiveCallBack() {
+                    mLiveHelper.sendGroupCmd(LiveHelper.CMD_CANCEL_INVITE, id, new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             cancelInviteView(id, false);
@@ -1287,7 +1287,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             } else {
                 // A viewer announces itself to the group with command 1. The result is not
                 // checked.
-                mLiveHelper.sendGroupCmd(1, "", new ILiveCallBack() {
+                mLiveHelper.sendGroupCmd(LiveHelper.CMD_ENTER, "", new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                     }
@@ -1335,7 +1335,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         TIMCustomElem elem = new TIMCustomElem();
         // Type 6 with the start-of-live text. The bytes use the platform default charset, which is
         // UTF-8 on Android and matches the UTF-8 decode in onSuccess.
-        elem.setData(jasonToString(6, "开始直播").getBytes());
+        elem.setData(jasonToString(LiveHelper.CMD_HOST_BACK, "开始直播").getBytes());
 
         // A non-zero result means the element was not added, so nothing is sent.
         if (Nmsg.addElement(elem) != 0) {
@@ -1737,7 +1737,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 // A member already at status 2 is not sent the invite (C2C command 2049). On
                 // success, the member object passed in is set to status 1.
                 if (memberInfo.getStatus() != 2) {
-                    mLiveHelper.sendC2CCmd(2049, "", id, new ILiveCallBack() {
+                    mLiveHelper.sendC2CCmd(LiveHelper.CMD_INVITE, "", id, new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             SxbLog.d(TAG, LogConstants.ACTION_VIEWER_SHOW + LogConstants.DIV + MySelfInfo.getInstance().getId()
@@ -1762,7 +1762,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
     @Override
     public boolean agreeUserRequest(String id) {
-        mLiveHelper.sendC2CCmd(2062, "", id, new ILiveCallBack() {
+        mLiveHelper.sendC2CCmd(LiveHelper.CMD_AGREE_REQUEST, "", id, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
             }
@@ -1828,7 +1828,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
         // The local row is reset only after group command 2050 succeeds. On error the row stays
         // unchanged.
-        mLiveHelper.sendGroupCmd(2050, id, new ILiveCallBack() {
+        mLiveHelper.sendGroupCmd(LiveHelper.CMD_CANCEL_INTERACT, id, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 cancelInviteView(id, false);
@@ -1843,7 +1843,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     public void hostLeave() {
         if (mLiveHelper != null) {
             // Sends group command 4 with no parameter. The result is not checked.
-            mLiveHelper.sendGroupCmd(4, null, new ILiveCallBack() {
+            mLiveHelper.sendGroupCmd(LiveHelper.CMD_HOST_LEAVE, null, new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                 }
@@ -1977,7 +1977,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             // limited by checkInterval.
             mHeartLayout.addFavor();
             if (checkInterval()) {
-                mLiveHelper.sendGroupCmd(3, "", new ILiveCallBack() {
+                mLiveHelper.sendGroupCmd(LiveHelper.CMD_PRAISE, "", new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         CurLiveInfo.setAdmires(CurLiveInfo.getAdmires() + 1);

@@ -240,7 +240,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                     final String id = "" + msg.obj;
                     // Group command 2057 is sent for the timed-out id. Only after it succeeds is
                     // that member reset through cancelInviteView with agree false.
-                    mLiveHelper.sendGroupCmd(2057, id, new ILiveCallBack() {
+                    mLiveHelper.sendGroupCmd(LiveHelper.CMD_CANCEL_INVITE, id, new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             cancelInviteView(id, false);
@@ -806,7 +806,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             } else {
                 // A non-host announces itself with group command 1 and an empty parameter once the
                 // room is entered.
-                mLiveHelper.sendGroupCmd(1, "", new ILiveCallBack() {
+                mLiveHelper.sendGroupCmd(LiveHelper.CMD_ENTER, "", new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                     }
@@ -837,7 +837,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         TIMMessage Nmsg = new TIMMessage();
 
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData((jasonToString(6, "开始直播")).getBytes());
+        elem.setData((jasonToString(LiveHelper.CMD_HOST_BACK, "开始直播")).getBytes());
 
         // A non-zero result is treated as failure, and nothing is sent.
         if (Nmsg.addElement(elem) != 0) {
@@ -1268,7 +1268,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                 // A member already in status 2 is skipped. On success, status 1 is set on the
                 // passed mdata object. The method returns true in every case.
                 if ( memberInfo.getStatus() != 2 ) {
-                    mLiveHelper.sendC2CCmd(2049, "", id, new ILiveCallBack() {
+                    mLiveHelper.sendC2CCmd(LiveHelper.CMD_INVITE, "", id, new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             SxbLog.d(TAG, LogConstants.ACTION_VIEWER_SHOW + LogConstants.DIV + MySelfInfo.getInstance().getId() + LogConstants.DIV + "invite up show" +LogConstants.DIV+"id " + id);
@@ -1292,7 +1292,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     @Override
     public boolean agreeUserRequest(String id) {
         //点击同意回调命令
-        mLiveHelper.sendC2CCmd(2062, "", id, new ILiveCallBack() {
+        mLiveHelper.sendC2CCmd(LiveHelper.CMD_AGREE_REQUEST, "", id, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
 
@@ -1361,7 +1361,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
 
     @Override
     public void cancelMemberView(String id) {
-        mLiveHelper.sendGroupCmd(2050, id, new ILiveCallBack() {
+        mLiveHelper.sendGroupCmd(LiveHelper.CMD_CANCEL_INTERACT, id, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 cancelInviteView(id, false);
@@ -1380,7 +1380,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     public void hostLeave() {
         if(mLiveHelper != null){
             // Group command 4 is sent with a null parameter, and both results are ignored.
-            mLiveHelper.sendGroupCmd(4, null, new ILiveCallBack() {
+            mLiveHelper.sendGroupCmd(LiveHelper.CMD_HOST_LEAVE, null, new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
 
@@ -1492,7 +1492,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                break;
             case R.id.member_send_good:
                 if (checkInterval()) {
-                mLiveHelper.sendGroupCmd(3, "", new ILiveCallBack() {
+                mLiveHelper.sendGroupCmd(LiveHelper.CMD_PRAISE, "", new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         // The local like count rises only after group command 3 succeeds.
@@ -1626,7 +1626,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             @Override
             public void onClick(View view) {
                 //点击同意回调命令
-                mLiveHelper.sendC2CCmd(2051, "", CurLiveInfo.getHostID(), new ILiveCallBack() {
+                mLiveHelper.sendC2CCmd(LiveHelper.CMD_JOIN, "", CurLiveInfo.getHostID(), new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
 
@@ -1646,7 +1646,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             @Override
             public void onClick(View view) {
                 //拒绝回调以后变为普通的成员
-                mLiveHelper.sendC2CCmd(2052, "", CurLiveInfo.getHostID(), new ILiveCallBack() {
+                mLiveHelper.sendC2CCmd(LiveHelper.CMD_REFUSE, "", CurLiveInfo.getHostID(), new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
 
