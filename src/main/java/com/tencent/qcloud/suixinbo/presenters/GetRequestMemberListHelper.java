@@ -47,7 +47,7 @@ public class GetRequestMemberListHelper {
         });
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         mMembersDialogView = null;
     }
 }

@@ -105,7 +105,7 @@ public class LiveHelper implements TIMMessageListener {
         });
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         TIMManager.getInstance().removeMessageListener(this);
         mLiveView = null;
     }

@@ -44,7 +44,7 @@ public class LocationHelper {
         if (manager == null || manager.getProviders(true).isEmpty()) {
             return false;
         }
-        onDestory();
+        onDestroy();
         view = locationView;
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -55,7 +55,7 @@ public class LocationHelper {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 LocationView target = view;
-                onDestory();
+                onDestroy();
                 if (target != null) {
                     target.onLocationChanged(0, location.getLatitude(), location.getLongitude(), location.getAddress().address);
                 }
@@ -65,7 +65,7 @@ public class LocationHelper {
         return true;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (client != null) {
             client.stop();
             client = null;

@@ -1194,7 +1194,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
             }).start();
 
-            mLiveHelper.onDestory();
+            mLiveHelper.onDestroy();
         }
 
         // Resets the shared counters so the next room opened does not start with this room's

@@ -671,7 +671,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         CurLiveInfo.setMembers(0);
         CurLiveInfo.setAdmires(0);
         CurLiveInfo.setCurrentRequestCount(0);
-        mLiveHelper.onDestory();
+        mLiveHelper.onDestroy();
     }
 
 
@@ -724,7 +724,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             mVideoTimer = null;
         }
         if (mLiveHelper != null){
-            mLiveHelper.onDestory();
+            mLiveHelper.onDestroy();
         }
         CurLiveInfo.setMembers(0);
         CurLiveInfo.setAdmires(0);

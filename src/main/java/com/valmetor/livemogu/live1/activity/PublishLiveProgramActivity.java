@@ -302,7 +302,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 
 	@Override
 	protected void onDestroy() {
-		mLocationHelper.onDestory();
+		mLocationHelper.onDestroy();
 		super.onDestroy();
 	}
 

@@ -70,7 +70,7 @@ public class MembersRequestDialog extends Dialog implements MembersDialogView {
     protected void onStop() {
         // Relies on onStart having created the helper. Each start builds a new helper, so this
         // releases the one from the matching start.
-        mGetMemberListHelper.onDestory();
+        mGetMemberListHelper.onDestroy();
         super.onStop();
     }
 

@@ -116,7 +116,7 @@ public class ChatLiveJobsTest {
     public void tearDown() {
         asBuyer(() -> TIMGroupManager.getInstance().quitGroup("7", LEFT));
         TIMGroupManager.getInstance().quitGroup("7", LEFT);
-        viewer.onDestory();
+        viewer.onDestroy();
         controller.pause().stop().destroy();
         MySelfInfo.getInstance().setSessionId(null);
         stopServer(server);
