@@ -92,14 +92,14 @@ public class LiveHelper implements TIMMessageListener {
                 ILiveRoomManager.getInstance().enableCamera(ILiveRoomManager.getInstance().getCurCameraId(), false);
                 bMicOn = false;
                 if (mLiveView != null) {
-                    mLiveView.quiteRoomComplete(idStatus, true, null);
+                    mLiveView.quitRoomComplete(idStatus, true, null);
                 }
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 if (mLiveView != null) {
-                    mLiveView.quiteRoomComplete(idStatus, false, null);
+                    mLiveView.quitRoomComplete(idStatus, false, null);
                 }
             }
         });

@@ -397,7 +397,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         // obsPushStart does not enter again.
         if (!isHdLivePlay) mLiveHelper.startEnterRoom();
         isLive = true;
-        // player is null until getLiveProgramDetail or quiteRoomComplete builds one. In that case
+        // player is null until getLiveProgramDetail or quitRoomComplete builds one. In that case
         // only the room entry happens here.
         if (player != null) {
             player.show();
@@ -445,7 +445,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         });
     }
 
-    private void quiteTimGroup() {
+    private void quitTimGroup() {
         TIMGroupManager.getInstance().quitGroup(CurLiveInfo.tim, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -1213,18 +1213,18 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         sendStopPushCmd();
         mLiveHelper.startExitRoom();
         clearOldData();
-        quiteTimGroup();
+        quitTimGroup();
         finish();
     }
 
-    private void quiteLiveByPurpose() {
+    private void quitLiveByPurpose() {
         // The host only sends the stop-push command; leaving the room then happens in that
         // command's success callback. A viewer leaves the room and the group directly.
         if (MySelfInfo.getInstance().getIdStatus() == 1) {
             sendStopPushCmd();
         } else {
             mLiveHelper.startExitRoom();
-            quiteTimGroup();
+            quitTimGroup();
         }
     }
 
@@ -1278,7 +1278,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 mHostNameTv.setText(MySelfInfo.getInstance().getNickName());
                 SxbLog.i(TAG, "createlive enterRoomComplete isSucc" + isSucc);
                 // The "living" flag in the "data" preferences is true while the host is on air;
-                // quiteRoomComplete sets it back to false.
+                // quitRoomComplete sets it back to false.
                 SharedPreferences pref = getSharedPreferences("data", 0);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("living", true);
@@ -1396,7 +1396,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     }
 
     @Override
-    public void quiteRoomComplete(int id_status, boolean isSucc, LiveInfoJson liveInfo) {
+    public void quitRoomComplete(int id_status, boolean isSucc, LiveInfoJson liveInfo) {
         // Cleared so that a later goLive enters the room again.
         isHdLivePlay = false;
         if (mVideoTimer != null) {
@@ -1970,7 +1970,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         if (id == R.id.btn_back) {//返回
             sendStopPushCmd();
             mLiveHelper.startExitRoom();
-            quiteTimGroup();
+            quitTimGroup();
             finish();
         } else if (id == R.id.member_send_good) {
             // The heart animation plays on every tap. Only the group command and the count are

@@ -283,7 +283,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This static reference is used to remove this fragment in quiteRoomComplete and is
+        // This static reference is used to remove this fragment in quitRoomComplete and is
         // checked in forceQuitRoom.
         instance = this;
         checkPermission();
@@ -759,7 +759,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         mRootView.getViewByIndex(0).setVisibility(View.VISIBLE);
         bInAvRoom = true;
         // These flags are set after any completion, successful or not. From then on, the back
-        // button goes through quiteLiveByPurpose instead of a direct exit.
+        // button goes through quitLiveByPurpose instead of a direct exit.
         bDelayQuit = true;
         bReadyToChange = true;
         roomId.setText(""+CurLiveInfo.getRoomNum());
@@ -798,7 +798,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                 SxbLog.i(TAG, "createlive enterRoomComplete isSucc" + isSucc);
                 Context context = mContext;
                 // The "living" flag in the "data" preferences is set here when a host enters.
-                // quiteRoomComplete clears it.
+                // quitRoomComplete clears it.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("living",true);
@@ -900,7 +900,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     }
 
     @Override
-    public void quiteRoomComplete(int id_status, boolean succ, LiveInfoJson liveinfo) {
+    public void quitRoomComplete(int id_status, boolean succ, LiveInfoJson liveinfo) {
         if (1 == MySelfInfo.getInstance().getIdStatus()) {
             // The summary path runs only while attached, with the detail dialog built and not
             // already showing. The texts are filled in before show, and then the fragment removes
@@ -1129,7 +1129,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         });
     }
 
-    private void quiteLiveByPurpose() {
+    private void quitLiveByPurpose() {
         if (1 == MySelfInfo.getInstance().getIdStatus()) {
             // A host must confirm through backDialog before leaving. A viewer leaves at once.
             if ( !backDialog.isShowing() ) {
@@ -1484,7 +1484,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                 // cleared and the exit starts directly.
                 if ( bInAvRoom ) {
                     bDelayQuit = false;
-                    quiteLiveByPurpose();
+                    quitLiveByPurpose();
                 } else {
                     clearOldData();
                     mLiveHelper.startExitRoom();

@@ -15,7 +15,7 @@ public interface LiveView {
 
     void enterRoomComplete(int id_status, boolean isSucc);
 
-    void quiteRoomComplete(int id_status, boolean succ, LiveInfoJson liveinfo);
+    void quitRoomComplete(int id_status, boolean succ, LiveInfoJson liveinfo);
 
     void forceQuitRoom(String strMessage);
 
