@@ -144,8 +144,8 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     /**
      * Minimum gap in milliseconds between two chat list redraws.
      */
-    private static final int MINFRESHINTERVAL = 500;
-    private static final int UPDAT_WALL_TIME_TIMER_TASK = 1;
+    private static final int MIN_REFRESH_INTERVAL = 500;
+    private static final int UPDATE_WALL_TIME_TIMER_TASK = 1;
     private static final int TIMEOUT_INVITE = 2;
     private static final int MESSAGE_ID_RECONNECTING = 1;
     /**
@@ -273,7 +273,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     private VideoTimerTask mVideoTimerTask;
     private HeartBeatTask mHeartBeatTask;
 
-    private Timer mHearBeatTimer;
+    private Timer mHeartBeatTimer;
     private ImageView createProductTv;
     /**
      * Runs on the main thread, so the timer tasks use it to get back to the UI. Returning false
@@ -287,7 +287,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 case REFRESH_LISTVIEW:
                     doRefreshListView();
                     break;
-                case UPDAT_WALL_TIME_TIMER_TASK:
+                case UPDATE_WALL_TIME_TIMER_TASK:
                     updateWallTime();
                     break;
                 case TIMEOUT_INVITE: {
@@ -927,7 +927,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             BtnMic.setOnClickListener(this);
             mVideoChat.setOnClickListener(this);
             tvAdmires.setVisibility(View.VISIBLE);
-            initDetailDailog();
+            initDetailDialog();
             startRecordAnimation();
             showHeadIcon(mHeadIcon, MySelfInfo.getInstance().getAvatar());
         }
@@ -1162,9 +1162,9 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
         // Both timers are cancelled and nulled, so their tasks stop posting to mHandler after the
         // activity is gone.
-        if (mHearBeatTimer != null) {
-            mHearBeatTimer.cancel();
-            mHearBeatTimer = null;
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
+            mHeartBeatTimer = null;
         }
 
         if (mVideoTimer != null) {
@@ -1258,10 +1258,10 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         if (isSucc) {
             bInAvRoom = true;
             isHdLivePlay = true;
-            mHearBeatTimer = new Timer(true);
+            mHeartBeatTimer = new Timer(true);
             mHeartBeatTask = new LiveActivity.HeartBeatTask();
             // The heartbeat starts after 100 ms and repeats every 10 s, driving updateViewerLike.
-            mHearBeatTimer.schedule(mHeartBeatTask, 100, 10000);
+            mHeartBeatTimer.schedule(mHeartBeatTask, 100, 10000);
             // The mic is switched on after entering. The icon is set to the "on" image before
             // toggleMic is called.
             if (BtnMic != null && !mLiveHelper.isMicOn()) {
@@ -1311,7 +1311,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
      * onSuccess handler below parses back. With these constant keys put does not throw, so the
      * catch is not expected to run.
      */
-    private String jasonToString(int type, String text) {
+    private String jsonToString(int type, String text) {
         JSONObject inviteCmd = new JSONObject();
 
         try {
@@ -1328,17 +1328,17 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
 
     private void sendCustMesgHostInRoom() {
         // 构造一条消息
-        TIMMessage Nmsg = new TIMMessage();
+        TIMMessage message = new TIMMessage();
 
         //直播消息
         //Json格式数据
         TIMCustomElem elem = new TIMCustomElem();
         // Type 6 with the start-of-live text. The bytes use the platform default charset, which is
         // UTF-8 on Android and matches the UTF-8 decode in onSuccess.
-        elem.setData(jasonToString(LiveHelper.CMD_HOST_BACK, "开始直播").getBytes());
+        elem.setData(jsonToString(LiveHelper.CMD_HOST_BACK, "开始直播").getBytes());
 
         // A non-zero result means the element was not added, so nothing is sent.
-        if (Nmsg.addElement(elem) != 0) {
+        if (message.addElement(elem) != 0) {
             return;
         }
 
@@ -1349,7 +1349,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 .getConversation(TIMConversationType.Group, groupId);
 
         // 发送消息
-        conversation.sendMessage(Nmsg, new TIMValueCallBack<TIMMessage>() {
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 Log.d("INputTextDialog", "send message failed. code: " + code + " errmsg: " + desc);
@@ -1453,7 +1453,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     }
 
     // 主播查看直播统计
-    private void initDetailDailog() {
+    private void initDetailDialog() {
 
         mDetailDialog = new Dialog(this, R.style.dialog);
         mDetailDialog.setContentView(R.layout.dialog_live_detail);
@@ -2106,7 +2106,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     }
 
     /**
-     * Throttles chat refreshes to at most one every MINFRESHINTERVAL (500 ms). The first message
+     * Throttles chat refreshes to at most one every MIN_REFRESH_INTERVAL (500 ms). The first message
      * is shown at once and sets the lock. Messages that arrive while the lock is held wait in
      * mTmpChatList. When the timer fires it posts REFRESH_LISTVIEW to the main-thread handler. If
      * anything was buffered, it is flushed and the timer is armed again; if nothing was, the lock
@@ -2131,7 +2131,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                     mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
                 }
             };
-            mTimer.schedule(mTimerTask, MINFRESHINTERVAL);
+            mTimer.schedule(mTimerTask, MIN_REFRESH_INTERVAL);
         } else {
             // Nothing arrived during the last interval, so the next message may refresh
             // immediately instead of waiting for a tick.
@@ -2570,7 +2570,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             SxbLog.i(TAG, "timeTask ");
             mSecond++;
             if (1 == MySelfInfo.getInstance().getIdStatus()) {
-                mHandler.sendEmptyMessage(UPDAT_WALL_TIME_TIMER_TASK);
+                mHandler.sendEmptyMessage(UPDATE_WALL_TIME_TIMER_TASK);
             }
         }
     }

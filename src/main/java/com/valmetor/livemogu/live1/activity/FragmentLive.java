@@ -112,7 +112,7 @@ import retrofit2.Response;
  */
 public class FragmentLive extends Fragment implements LiveView, View.OnClickListener, ProfileView {
     private static final String TAG = FragmentLive.class.getSimpleName();
-    private static final int UPDAT_WALL_TIME_TIMER_TASK = 0x01;
+    private static final int UPDATE_WALL_TIME_TIMER_TASK = 0x01;
     /**
      * Static value, set from the program detail response.
      */
@@ -159,7 +159,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     /**
      * Minimum gap in milliseconds between two chat list refreshes.
      */
-    private static final int MINFRESHINTERVAL = 500;
+    private static final int MIN_REFRESH_INTERVAL = 500;
     private boolean mBoolRefreshLock = false;
     private boolean mBoolNeedRefresh = false;
     private final Timer mTimer = new Timer();
@@ -187,7 +187,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     //成员操作界面
     private LinearLayout mNomalMemberCtrView;
 
-    private Timer mHearBeatTimer;
+    private Timer mHeartBeatTimer;
     private HeartBeatTask mHeartBeatTask;
     private Timer mVideoTimer;
     private VideoTimerTask mVideoTimerTask;
@@ -231,7 +231,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case UPDAT_WALL_TIME_TIMER_TASK:
+                case UPDATE_WALL_TIME_TIMER_TASK:
                     updateWallTime();
                     break;
                 case TIMEOUT_INVITE: {
@@ -493,7 +493,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             // 关闭直播dialog
             initBackDialog();
             // 直播详细信息dialog
-            initDetailDailog();
+            initDetailDialog();
             // 上麦成员选择dialog
             mMemberDg = new MembersRequestDialog(mContext, R.style.floag_dialog, this, mMemberList);
             //录制指示闪烁动画
@@ -593,7 +593,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             BtnMic.setOnClickListener(this);
             mVideoChat.setOnClickListener(this);
             tvAdmires.setVisibility(View.VISIBLE);
-            initDetailDailog();
+            initDetailDialog();
             startRecordAnimation();
             showHeadIcon(mHeadIcon, MySelfInfo.getInstance().getAvatar());
         }
@@ -658,9 +658,9 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         if (mObjAnim != null) mObjAnim.cancel();
         // The shared CurLiveInfo counters are reset so the next room starts from zero.
         watchCount = 0;
-        if (mHearBeatTimer != null) {
-            mHearBeatTimer.cancel();
-            mHearBeatTimer = null;
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
+            mHeartBeatTimer = null;
         }
         if (mVideoTimer != null) {
             mVideoTimer.cancel();
@@ -714,9 +714,9 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
      * from onDestroy.
      */
     public void stopPlayAndSendExitCmd() {
-        if (mHearBeatTimer != null) {
-            mHearBeatTimer.cancel();
-            mHearBeatTimer = null;
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
+            mHeartBeatTimer = null;
         }
 
         if (mVideoTimer != null) {
@@ -767,9 +767,9 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             liveprogramIv.setVisibility(View.GONE);
             // Daemon timers do not keep the process alive. The heartbeat first fires after 100 ms
             // and then every 10 s; the wall clock ticks every second after a 1 s delay.
-            mHearBeatTimer = new Timer(true);
+            mHeartBeatTimer = new Timer(true);
             mHeartBeatTask = new HeartBeatTask();
-            mHearBeatTimer.schedule(mHeartBeatTask, 100, 10000);
+            mHeartBeatTimer.schedule(mHeartBeatTask, 100, 10000);
 
             mVideoTimer = new Timer(true);
             mVideoTimerTask = new VideoTimerTask();
@@ -822,7 +822,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
      * This builds {"userAction": cmd, "actionParam": param}. If a put fails, the JSON built so far
      * is returned.
      */
-    private String jasonToString(int cmd, String param) {
+    private String jsonToString(int cmd, String param) {
         JSONObject inviteCmd = new JSONObject();
         try {
             inviteCmd.put("userAction", cmd);
@@ -834,13 +834,13 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
     }
 
     private void sendCustMesgHostInRoom() {
-        TIMMessage Nmsg = new TIMMessage();
+        TIMMessage message = new TIMMessage();
 
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData((jasonToString(LiveHelper.CMD_HOST_BACK, "开始直播")).getBytes());
+        elem.setData((jsonToString(LiveHelper.CMD_HOST_BACK, "开始直播")).getBytes());
 
         // A non-zero result is treated as failure, and nothing is sent.
-        if (Nmsg.addElement(elem) != 0) {
+        if (message.addElement(elem) != 0) {
             return;
         }
 
@@ -848,7 +848,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         String groupId = CurLiveInfo.tim;
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
 
-        conversation.sendMessage(Nmsg, new TIMValueCallBack<TIMMessage>() {
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {//发送消息失败
                 //错误码code和错误描述desc，可用于定位请求失败原因
@@ -937,7 +937,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         bInAvRoom = false;
     }
 
-    private void initDetailDailog() {
+    private void initDetailDialog() {
         mDetailDialog = new Dialog(mContext, R.style.dialog);
         mDetailDialog.setContentView(R.layout.dialog_live_detail);
         mDetailTime = (TextView) mDetailDialog.findViewById(R.id.tv_time);
@@ -1721,7 +1721,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                     mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
                 }
             };
-            mTimer.schedule(mTimerTask, MINFRESHINTERVAL);
+            mTimer.schedule(mTimerTask, MIN_REFRESH_INTERVAL);
         } else {
             mBoolRefreshLock = false;
         }
@@ -1859,7 +1859,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             ++mSecond;
             if (1 == MySelfInfo.getInstance().getIdStatus()) {
             
-                mHandler.sendEmptyMessage(UPDAT_WALL_TIME_TIMER_TASK);//去刷新界面
+                mHandler.sendEmptyMessage(UPDATE_WALL_TIME_TIMER_TASK);//去刷新界面
 
             }
         }
