@@ -986,7 +986,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // Filters the link-mic member list on every keystroke, matching in lower case.
-                boolean ischanged = filterData(s.toString()
+                filterData(s.toString()
                         .toLowerCase());
             }
 
@@ -1279,7 +1279,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 SxbLog.i(TAG, "createlive enterRoomComplete isSucc" + isSucc);
                 // The "living" flag in the "data" preferences is true while the host is on air;
                 // quitRoomComplete sets it back to false.
-                SharedPreferences pref = getSharedPreferences("data", 0);
+                SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("living", true);
                 editor.apply();
@@ -1321,8 +1321,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             e.printStackTrace();
         }
 
-        String testInfo = inviteCmd.toString();
-        return testInfo;
+        return inviteCmd.toString();
     }
 
 
@@ -1361,7 +1360,6 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 Log.e("INputTextDialog", "SendMsg ok");
                 for (int j = 0; j < msg.getElementCount(); j++) {
                     TIMElem elem = msg.getElement(0);
-                    TIMCustomElem elem1 = (TIMCustomElem) elem;
                     try {
                         String customText = new String(((TIMCustomElem) elem).getData(), "UTF-8");
                         SxbLog.i(TAG, "cumstom msg  " + customText);
@@ -1411,7 +1409,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             if (getBaseContext() != null && mDetailDialog != null && !mDetailDialog.isShowing()) {
                 SxbLog.d(TAG, LogConstants.ACTION_HOST_QUIT_ROOM + LogConstants.DIV + MySelfInfo.getInstance().getId()
                         + LogConstants.DIV + "quite room callback" + LogConstants.DIV + LogConstants.STATUS.SUCCEED + LogConstants.DIV + "id status " + id_status);
-                SharedPreferences pref = getSharedPreferences("data", 0);
+                SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("living", false);
                 editor.apply();
@@ -1664,8 +1662,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         // 用于美颜参数的调节
         SxbLog.d("shixu", "progress: " + progress);
         // Linear map from 0–100 to 0–9. For example, 50 gives 4.5 and 100 gives 9.0.
-        float beauty = 9.0f * progress / 100;
-        return beauty;
+        return 9.0f * progress / 100;
     }
 
     @Override
@@ -2145,10 +2142,10 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     }
 
     @Override
-    public void updateUserInfo(int sucCount, List<TIMUserProfile> profiles) {
+    public void updateUserInfo(int requestType, List<TIMUserProfile> profiles) {
         if (profiles != null) {
 
-            switch (sucCount) {
+            switch (requestType) {
                 // Only the profile request tagged GETPROFILE_JOIN is handled. For each profile the
                 // member count is refreshed and a "join live" line is added, using the nickname or
                 // else the identifier.

@@ -796,10 +796,9 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                     }
                 });
                 SxbLog.i(TAG, "createlive enterRoomComplete isSucc" + isSucc);
-                Context context = mContext;
                 // The "living" flag in the "data" preferences is set here when a host enters.
                 // quitRoomComplete clears it.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("living",true);
                 editor.apply();
@@ -862,7 +861,6 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
 
                 for (int j = 0; j < msg.getElementCount(); ++j) {
                     TIMElem elem = msg.getElement(0);
-                    TIMCustomElem elem1 = (TIMCustomElem) elem;
 
                     try {
                         String customText = new String(((TIMCustomElem) elem).getData(), "UTF-8");
@@ -907,8 +905,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
             // itself.
             if (getActivity() != null && mDetailDialog != null && !mDetailDialog.isShowing()) {
                 SxbLog.d(TAG, LogConstants.ACTION_HOST_QUIT_ROOM + LogConstants.DIV + MySelfInfo.getInstance().getId() + LogConstants.DIV + "quite room callback" + LogConstants.DIV + LogConstants.STATUS.SUCCEED + LogConstants.DIV + "id status " + id_status);
-                Context context = mContext;
-                SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("living",false);
                 editor.apply();
@@ -1432,7 +1429,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
 
         dlgwin.setGravity(Gravity.TOP);
         // The host info dialog spans the full display width, pinned to the top.
-        lp.width = (int)(d.getWidth());
+        lp.width = d.getWidth();
 
         hostDlg.getWindow().setAttributes(lp);
         hostDlg.show();
@@ -1761,7 +1758,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         // Runtime permissions apply from API 23 on, and only missing ones are requested, with
         // request code 0. WAKE_LOCK and MODIFY_AUDIO_SETTINGS are normal permissions granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.CAMERA);
             }
@@ -1775,7 +1772,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                 permissionsList.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
             }
             if (permissionsList.size() != 0) {
-                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 0);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQUEST_PHONE_PERMISSIONS);
             }
 
         }

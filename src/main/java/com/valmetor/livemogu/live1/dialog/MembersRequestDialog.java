@@ -94,9 +94,8 @@ public class MembersRequestDialog extends Dialog implements MembersDialogView {
      * SDK19全屏显示属性
      */
     private void applyCompat() {
-        int sysVer = android.os.Build.VERSION.SDK_INT;
         // Fullscreen only on API level 19 and above.
-        if (sysVer >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
