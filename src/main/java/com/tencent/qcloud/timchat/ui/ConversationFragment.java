@@ -98,7 +98,7 @@ public class ConversationFragment extends Fragment implements TIMMessageListener
         if (getParentFragment() instanceof FragmentChatList) {
             FragmentChatList parent = (FragmentChatList) getParentFragment();
             parent.showChat(conversation.getPeer(), conversation.getType());
-            parent.setTitile(conversation.getPeer());
+            parent.setTitle(conversation.getPeer());
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).hideTabHost(true);
             }

@@ -58,7 +58,7 @@ public class FragmentChatList extends Fragment {
 
 	private Context mContext;
 	private PostSharePopupwindow shareWindow;
-	private ChatPopWindow popWinShare;
+	private ChatPopWindow menuWindow;
 
 	public LiveProgram getCurrentProgram() {
 		return currentProgram;
@@ -128,7 +128,7 @@ public class FragmentChatList extends Fragment {
 		view.findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				open_menu(v);
+				openMenu(v);
 			}
 		});
 		btnCircle.setOnClickListener(new View.OnClickListener() {
@@ -187,24 +187,23 @@ public class FragmentChatList extends Fragment {
 	/**
 	 * The popup is built on first use and reused after that. Losing focus dismisses it.
 	 */
-	public void open_menu(View view) {
-		if (popWinShare == null) {
-			OnClickLintener paramOnClickListener = new OnClickLintener();
-			popWinShare = new ChatPopWindow(getActivity(), paramOnClickListener, ScreenUtil.dip2px(100), ScreenUtil.dip2px(120));
-			popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+	public void openMenu(View view) {
+		if (menuWindow == null) {
+			menuWindow = new ChatPopWindow(getActivity(), new MenuClickListener(), ScreenUtil.dip2px(100), ScreenUtil.dip2px(120));
+			menuWindow.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View view, boolean hasFocus) {
 					if (!hasFocus) {
-						popWinShare.dismiss();
+						menuWindow.dismiss();
 					}
 				}
 			});
 		}
 		// Focusable is set before showing, so the popup can take focus and the focus listener can
 		// dismiss it.
-		popWinShare.setFocusable(true);
-		popWinShare.showAsDropDown(view, 0, 0);
-		popWinShare.update();
+		menuWindow.setFocusable(true);
+		menuWindow.showAsDropDown(view, 0, 0);
+		menuWindow.update();
 	}
 
 	@Override
@@ -213,7 +212,7 @@ public class FragmentChatList extends Fragment {
 		PushUtil.getInstance().reset();
 	}
 
-	class OnClickLintener implements View.OnClickListener {
+	class MenuClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
@@ -222,11 +221,11 @@ public class FragmentChatList extends Fragment {
 				switch (view.getId()) {
 					case R.id.layout_zhibo:
 						liveProgram();
-						popWinShare.dismiss();
+						menuWindow.dismiss();
 						break;
 					case R.id.layout_share:
 						shareProgram();
-						popWinShare.dismiss();
+						menuWindow.dismiss();
 						break;
 					case R.id.layout_detail:
 						// With a program, it opens the publish screen in edit mode for that id.
@@ -241,7 +240,7 @@ public class FragmentChatList extends Fragment {
 								}
 							});
 						}
-						popWinShare.dismiss();
+						menuWindow.dismiss();
 						break;
 				}
 			}
@@ -355,7 +354,7 @@ public class FragmentChatList extends Fragment {
 	/**
 	 * The null check allows this call before onActivityCreated has found the title view.
 	 */
-	public void setTitile(String title) {
+	public void setTitle(String title) {
 		if(wchatTitle!=null){
 			wchatTitle.setText(title);
 		}
@@ -363,7 +362,7 @@ public class FragmentChatList extends Fragment {
 	/**
 	 * The null check allows this call before the title bar has been found.
 	 */
-	public void hideTitile(boolean hide){
+	public void hideTitle(boolean hide){
 		if(wchatTitleRl!=null){
 			if(hide){
 				wchatTitleRl.setVisibility(View.GONE);

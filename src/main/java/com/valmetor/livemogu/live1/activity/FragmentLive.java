@@ -1550,7 +1550,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                     FragmentChatList parentF = (FragmentChatList) getParentFragment();
                     parentF.getController().hideConversation();
                     parentF.getController().hideChat();
-                    parentF.hideTitile(true);
+                    parentF.hideTitle(true);
                     if (getActivity() instanceof HomeActivity){
                         HomeActivity homeActivity = (HomeActivity) getActivity();
                         homeActivity.hideTabHost(true);
@@ -1588,7 +1588,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
                 if (getParentFragment() instanceof FragmentChatList ){
                     FragmentChatList parentF = (FragmentChatList) getParentFragment();
                     parentF.getController().showConversation();
-                    parentF.hideTitile(false);
+                    parentF.hideTitle(false);
                     if (getActivity() instanceof HomeActivity){
                         HomeActivity homeActivity = (HomeActivity) getActivity();
                         homeActivity.hideTabHost(false);
