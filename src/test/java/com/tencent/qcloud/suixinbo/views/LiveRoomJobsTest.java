@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import tencent.tls.platform.TLSLoginHelper;
 
-/** The live room console (issue 10), opened from a live program's page, against the stand-ins and the stand-in server. */
+/** The live room console, opened from a live program's page, against the stand-ins and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class LiveRoomJobsTest {
