@@ -316,7 +316,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         }
     });
     private PlayerManager player;
-    private List<MemberInfo> filterDateList = new ArrayList<>();
+    private List<MemberInfo> filterDataList = new ArrayList<>();
 
     private int page_index = 0;
     private int page_count = 0;
@@ -2434,7 +2434,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
      *
      * @param goodsId
      */
-    private void showUpDownGoodsDialog(boolean isUp, final String goodsId, final int positon) {
+    private void showUpDownGoodsDialog(boolean isUp, final String goodsId, final int position) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
         normalDialog.setTitle("操作");
         normalDialog.setMessage(isUp ? "确定上架该商品？" : "确定下架该商品?");
@@ -2442,8 +2442,8 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (isUp) upGoods(goodsId, positon);
-                        else downGoods(goodsId, positon);
+                        if (isUp) upGoods(goodsId, position);
+                        else downGoods(goodsId, position);
                     }
                 });
         normalDialog.setNegativeButton("关闭",
@@ -2517,10 +2517,10 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
     }
 
     private boolean filterData(String filterStr) {
-        boolean isExsit = false;
+        boolean isExist = false;
         // A null filter returns false and leaves the filtered list as it was.
         if (filterStr == null) {
-            return isExsit;
+            return isExist;
 
         }
         // An empty filter copies every member. Otherwise a member matches on a lower-case
@@ -2528,23 +2528,23 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         // without a name is matched on its id, as its row shows. The result is sorted by pinyin
         // and shown in place of the full list until the filter is empty again.
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList.clear();
-            filterDateList.addAll(mMemberList);
+            filterDataList.clear();
+            filterDataList.addAll(mMemberList);
         } else {
-            filterDateList.clear();
+            filterDataList.clear();
             for (MemberInfo sortModel : mMemberList) {
                 String name = TextUtils.isEmpty(sortModel.getUserName()) ? sortModel.getUserId() : sortModel.getUserName();
                 if (name.toLowerCase().indexOf(filterStr) != -1
                         || characterParser.getSelling(name).toLowerCase().startsWith(filterStr.toString())
                         || (sortModel.getUserName() != null && sortModel.getUserName().indexOf(filterStr) != -1)) {
-                    filterDateList.add(sortModel);
-                    isExsit = true;
+                    filterDataList.add(sortModel);
+                    isExist = true;
                 }
             }
         }
-        Collections.sort(filterDateList, pinyinComparator);
-        plv.setAdapter(requestAdapter = new MembersRequestAdapter(context, R.layout.members_item_layout, TextUtils.isEmpty(filterStr) ? mMemberList : new ArrayList<>(filterDateList), this));
-        return isExsit;
+        Collections.sort(filterDataList, pinyinComparator);
+        plv.setAdapter(requestAdapter = new MembersRequestAdapter(context, R.layout.members_item_layout, TextUtils.isEmpty(filterStr) ? mMemberList : new ArrayList<>(filterDataList), this));
+        return isExist;
     }
 
     public void setMsgUnread(long unReadSum) {
