@@ -69,7 +69,7 @@ public class ChatFragmentController {
     public void showOneFragmentOtherHide(String tag){
         // Hides every tracked fragment first, then shows the tagged one in a separate transaction.
         // The tag must already be added: CONVERSATION, CHAT or LIVE.
-        hideFragmentsByTag();
+        hideAllFragments();
         Fragment fragment = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         ft.show(fragment);
@@ -108,7 +108,7 @@ public class ChatFragmentController {
         }
     }
 
-    public void hideFragmentsByTag(){
+    public void hideAllFragments(){
         FragmentTransaction ft = fm.beginTransaction();
         if (conversationFragment != null)
             ft.hide(conversationFragment);
