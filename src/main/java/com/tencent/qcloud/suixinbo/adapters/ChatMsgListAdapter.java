@@ -50,7 +50,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.live_msg_name);
         TextView text = (TextView) convertView.findViewById(R.id.live_msg_text);
         name.setText(entity.getSenderName() == null ? "" : entity.getSenderName() + ":");
-        text.setText(entity.getContext());
+        text.setText(entity.getContent());
         text.setTextColor(mContext.getResources().getColor(entity.getType() == 0 ? R.color.chat_white : R.color.chat_tip));
         return convertView;
     }

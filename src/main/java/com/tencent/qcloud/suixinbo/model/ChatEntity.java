@@ -6,7 +6,7 @@ package com.tencent.qcloud.suixinbo.model;
 public class ChatEntity {
     private String senderName;
     private String sender;
-    private String context;
+    private String content;
     private int type;
 
     public String getSenderName() {
@@ -25,12 +25,12 @@ public class ChatEntity {
         this.sender = sender;
     }
 
-    public String getContext() {
-        return context;
+    public String getContent() {
+        return content;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public int getType() {

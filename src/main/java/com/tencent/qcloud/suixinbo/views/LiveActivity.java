@@ -2071,13 +2071,13 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
      *
      * @param name    消息发送者名称
      * @param sender  消息发送者id
-     * @param context 消息内容
+     * @param content 消息内容
      * @param type    消息类型
      */
-    public void refreshTextListView(String name, String sender, String context, int type) {
+    public void refreshTextListView(String name, String sender, String content, int type) {
         ChatEntity entity = new ChatEntity();
         entity.setSenderName(name);
-        entity.setContext(context);
+        entity.setContent(content);
         entity.setSender(sender);
         entity.setType(type);
         notifyRefreshListView(entity);

@@ -1664,10 +1664,10 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         dialogWindow.setAttributes(lp);
     }
 
-    public void refreshTextListView(String name, String sender, String context, int type) {
+    public void refreshTextListView(String name, String sender, String content, int type) {
         ChatEntity entity = new ChatEntity();
         entity.setSenderName(name);
-        entity.setContext(context);
+        entity.setContent(content);
         entity.setSender(sender);
         entity.setType(type);
         notifyRefreshListView(entity);
