@@ -10,7 +10,7 @@ public class CurLiveInfo {
     public static int roomNum;
     public static String hostID;
     public static String hostName;
-    public static String hostAvator;
+    public static String hostAvatar;
     public static String tim;
     private static String title;
     private static double lat1;
@@ -61,12 +61,12 @@ public class CurLiveInfo {
         CurLiveInfo.hostName = hostName;
     }
 
-    public static String getHostAvator() {
-        return hostAvator;
+    public static String getHostAvatar() {
+        return hostAvatar;
     }
 
-    public static void setHostAvator(String hostAvator) {
-        CurLiveInfo.hostAvator = hostAvator;
+    public static void setHostAvatar(String hostAvatar) {
+        CurLiveInfo.hostAvatar = hostAvatar;
     }
 
     public static void setTim(String tim) {

@@ -1926,7 +1926,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
         tvHost.setText(CurLiveInfo.getHostName());
 
         final ImageView ivHostIcon = (ImageView) hostDlg.findViewById(R.id.iv_host_icon);
-        showHeadIcon(ivHostIcon, CurLiveInfo.getHostAvator());
+        showHeadIcon(ivHostIcon, CurLiveInfo.getHostAvatar());
 
         TextView tvLbs = (TextView) hostDlg.findViewById(R.id.tv_host_lbs);
         // The location text is passed through getLimitString with a limit of 6.

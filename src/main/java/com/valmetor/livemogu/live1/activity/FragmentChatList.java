@@ -175,7 +175,7 @@ public class FragmentChatList extends Fragment {
 		CurLiveInfo.setTitle(item.getName());
 		CurLiveInfo.setHostID(item.getHost__imusername());
 		CurLiveInfo.setHostName(item.getHost__realname());
-		CurLiveInfo.setHostAvator(item.getHost__icon_url());
+		CurLiveInfo.setHostAvatar(item.getHost__icon_url());
 		CurLiveInfo.setRoomNum(item.getId());
 		CurLiveInfo.setTim("c_" + item.getCurrent_config_id());
 		CurLiveInfo.setAdmires(item.getCurrent_like_number());

@@ -1437,7 +1437,7 @@ public class FragmentLive extends Fragment implements LiveView, View.OnClickList
         tvHost.setText(CurLiveInfo.getHostName());
         ImageView ivHostIcon = (ImageView) hostDlg.findViewById(R.id.iv_host_icon);
         // init icon show
-        showHeadIcon(ivHostIcon, CurLiveInfo.getHostAvator());
+        showHeadIcon(ivHostIcon, CurLiveInfo.getHostAvatar());
         TextView tvLbs = (TextView) hostDlg.findViewById(R.id.tv_host_lbs);
         tvLbs.setText(UIUtils.getLimitString(CurLiveInfo.getAddress(), 6));
         ImageView ivReport = (ImageView) hostDlg.findViewById(R.id.iv_report);

@@ -274,7 +274,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 					CurLiveInfo.setTitle(liveProgram.getName());
 					CurLiveInfo.setHostID(liveProgram.getHost__imusername());
 					CurLiveInfo.setHostName(liveProgram.getHost__realname());
-					CurLiveInfo.setHostAvator(liveProgram.getHost__icon_url());
+					CurLiveInfo.setHostAvatar(liveProgram.getHost__icon_url());
 					CurLiveInfo.setRoomNum(liveProgram.getId());
 					CurLiveInfo.setTim("c_" + liveProgram.getCurrent_config_id());
 					intent.putExtra("isLive", true);
