@@ -101,7 +101,7 @@ public class BaseAlertDialogCustom extends Dialog implements android.view.View.O
     }
 
     /**
-     * The argument is not read. The refuse button is always made visible and enabled.
+     * Shows and enables the refuse button when the argument is true, hides and disables it when false.
      */
     public void isVis(boolean isVis){
     	refuse.setVisibility(isVis?View.VISIBLE:View.GONE);
