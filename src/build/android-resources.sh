@@ -62,7 +62,7 @@ for d in $T/aar/main/*/; do
   [ -n "$p" ] && PKGS+=("$p")
 done
 # R classes the app's code names in other packages (no Java for them): made over the same resources
-PKGS+=(com.tencent.qcloud.ui org.xwalk.core)
+PKGS+=(org.xwalk.core)
 EXTRA=$(printf '%s\n' "${PKGS[@]+"${PKGS[@]}"}" | grep -v '^$' | sort -u | paste -sd: - || true)
 
 # AndroidX (Cordova's appcompat and core) redefines some support attrs in another format: where aapt

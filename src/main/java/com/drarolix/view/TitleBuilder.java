@@ -213,7 +213,7 @@ public class TitleBuilder{
 	 */
 	public TitleBuilder setCancel() {
 		tvTitleLeft.setVisibility(View.VISIBLE);
-		tvTitleLeft.setText(com.tencent.qcloud.ui.R.string.cancel);
+		tvTitleLeft.setText(R.string.cancel);
 		return this;
 	}
 	/**

@@ -77,10 +77,10 @@ public class ChangeNumAlertDialogCustom extends Dialog implements android.view.V
         lp.width = (int) (320 * dm.density * 0.95);
         this.getWindow().setAttributes(lp);
 
-        message = (TextView) findViewById(com.yalantis.ucrop.R.id.message);
+        message = (TextView) findViewById(R.id.message);
         agreeBtn = (Button) findViewById(com.valmetor.livemogu.live1.R.id.dialog_button_argee);
         refuse = (Button) findViewById(com.valmetor.livemogu.live1.R.id.dialog_button_refuse);
-        title = (TextView) findViewById(org.xwalk.core.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         jianTv = (TextView) findViewById(com.valmetor.livemogu.live1.R.id.tv_jian);
         addTv = (TextView) findViewById(com.valmetor.livemogu.live1.R.id.tv_add);
         numTv = (TextView) findViewById(R.id.tv_num);
