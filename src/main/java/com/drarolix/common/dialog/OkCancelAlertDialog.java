@@ -80,8 +80,8 @@ public class OkCancelAlertDialog extends AbstractBaseAlert {
 	public void show() {
 		// Cancel text falls back to "取消" when none is given. topImgRes stays 0 unless the
 		// eight-argument constructor set it.
-		showDialog(this.title == null ? null : this.title,
-				mMessage, 2, ok,
+		showDialog(title,
+				mMessage, BUTTON_MODE_OK_CANCEL, ok,
 				cancel == null ? "取消" : cancel, topImgRes, mOKListener, cancelButtonListener);
 	}
 	
