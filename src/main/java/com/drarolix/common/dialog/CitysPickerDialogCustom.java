@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ public class CitysPickerDialogCustom extends Dialog implements
      * loaded it first.
      */
     public static JSONObject shengdata;
-    private String[] yeararr;
-    private String[] montharr;
+    private String[] provinceNames;
+    private String[] cityNames;
 
     private WheelView provinceWV;
     private WheelView cityWV;
@@ -47,11 +48,11 @@ public class CitysPickerDialogCustom extends Dialog implements
     }
 
     /**
-     * Province wheel adapter. It reads yeararr on every query rather than keeping a copy, so
+     * Province wheel adapter. It reads provinceNames on every query rather than keeping a copy, so
      * reassigning the array changes what the wheel shows.
      */
-    private class CountryAdapter extends AbstractWheelTextAdapter {
-        protected CountryAdapter(Context context) {
+    private class ProvinceAdapter extends AbstractWheelTextAdapter {
+        protected ProvinceAdapter(Context context) {
             super(context, R.layout.city_layout, NO_RESOURCE);
 
             setItemTextResource(R.id.country_name);
@@ -65,18 +66,18 @@ public class CitysPickerDialogCustom extends Dialog implements
 
         @Override
         public int getItemsCount() {
-            return yeararr.length;
+            return provinceNames.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return yeararr[index];
+            return provinceNames[index];
         }
 
     }
 
     /**
-     * City wheel adapter over montharr, which is replaced whenever the province changes.
+     * City wheel adapter over cityNames, which is replaced whenever the province changes.
      */
     private class CityAdapter extends AbstractWheelTextAdapter {
         protected CityAdapter(Context context) {
@@ -92,12 +93,12 @@ public class CitysPickerDialogCustom extends Dialog implements
 
         @Override
         public int getItemsCount() {
-            return montharr.length;
+            return cityNames.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return montharr[index];
+            return cityNames[index];
         }
 
     }
@@ -122,19 +123,19 @@ public class CitysPickerDialogCustom extends Dialog implements
                 stream.close();
                 shengdata = new JSONObject(jstring);
             }
-            yeararr = new String[shengdata.optJSONArray("shenglist").length()];
+            provinceNames = new String[shengdata.optJSONArray("shenglist").length()];
             JSONArray array = shengdata.optJSONArray("shenglist");
             for (int i = 0; i < array.length(); i++) {
-                yeararr[i] = array.optJSONObject(i).optString("sname");
+                provinceNames[i] = array.optJSONObject(i).optString("sname");
             }
-            provinceWV.setViewAdapter(new CountryAdapter(getContext()));
+            provinceWV.setViewAdapter(new ProvinceAdapter(getContext()));
 
             // The province wheel starts at index 0, so the city wheel starts with the first
             // province's cities.
             JSONArray array2 = array.optJSONObject(0).optJSONArray("clist");
-            montharr = new String[array2.length()];
+            cityNames = new String[array2.length()];
             for (int i = 0; i < array2.length(); i++) {
-                montharr[i] = array2.optJSONObject(i).optString("cname");
+                cityNames[i] = array2.optJSONObject(i).optString("cname");
             }
             cityWV.setViewAdapter(new CityAdapter(getContext()));
         } catch (JSONException e) {
@@ -153,13 +154,13 @@ public class CitysPickerDialogCustom extends Dialog implements
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Skips the rebuild only when the index is unchanged and a city list already
                 // exists.
-                if (oldValue == newValue && montharr != null)
+                if (oldValue == newValue && cityNames != null)
                     return;
                 JSONArray array2 = shengdata.optJSONArray("shenglist")
                         .optJSONObject(newValue).optJSONArray("clist");
-                montharr = new String[array2.length()];
+                cityNames = new String[array2.length()];
                 for (int i = 0; i < array2.length(); i++) {
-                    montharr[i] = array2.optJSONObject(i).optString("cname");
+                    cityNames[i] = array2.optJSONObject(i).optString("cname");
                 }
                 cityWV.setViewAdapter(new CityAdapter(getContext()));
                 // Returns to the first city, since the old index may be past the end of the new
@@ -169,12 +170,12 @@ public class CitysPickerDialogCustom extends Dialog implements
         });
     }
 
-    public void setYearList(String[] yearlist) {
-        yeararr = yearlist;
+    public void setProvinceList(String[] provinceList) {
+        provinceNames = provinceList;
     }
 
-    public void setMonthList(String[] monthList) {
-        montharr = monthList;
+    public void setCityList(String[] cityList) {
+        cityNames = cityList;
     }
 
     /**
@@ -213,9 +214,9 @@ public class CitysPickerDialogCustom extends Dialog implements
         return shengdata.optJSONArray("shenglist").optJSONObject(provinceWV.getCurrentItem()).optJSONArray("clist").optJSONObject(cityWV.getCurrentItem())==null?-1:shengdata.optJSONArray("shenglist").optJSONObject(provinceWV.getCurrentItem()).optJSONArray("clist").optJSONObject(cityWV.getCurrentItem()).optInt("cid");
     }
     public String getSelectedCityName() {
-       // Reads montharr, so after setMonthList this name may not match getSelectedCityId, which
+       // Reads cityNames, so after setCityList this name may not match getSelectedCityId, which
        // always reads shengdata.
-       return montharr[cityWV.getCurrentItem()];
+       return cityNames[cityWV.getCurrentItem()];
     }
 
     private Button ok, cancel;
@@ -259,7 +260,7 @@ public class CitysPickerDialogCustom extends Dialog implements
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
-        requestWindowFeature(1); // 去掉标题栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
 
         setContentView(R.layout.dialog_datepicker);
 
