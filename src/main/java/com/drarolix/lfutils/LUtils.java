@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class LUtils {
     private static long lastClickTime;
-    private static final String MSG_SERVER_ERRR = "服务器异常，请稍候重试";
+    private static final String MSG_SERVER_ERROR = "服务器异常，请稍候重试";
 
     /**
      * 获得版本名字
@@ -105,7 +105,7 @@ public class LUtils {
         str.show();
     }
     public static String filterMsg(JSONObject result){
-        return result!=null?result.optString("message"):MSG_SERVER_ERRR;
+        return result!=null?result.optString("message"):MSG_SERVER_ERROR;
     }
     public static void sToast(Context context,Throwable t){
         if(context==null){
@@ -167,7 +167,7 @@ public class LUtils {
         if(clipboard != null){
             clipboard.setText(text);
         }
-        if(getSDKVersionNumber()>= 11){
+        if(getSDKVersionNumber()>= Build.VERSION_CODES.HONEYCOMB){
             android.text.ClipboardManager copy;
             copy = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
             copy.setText(text);
