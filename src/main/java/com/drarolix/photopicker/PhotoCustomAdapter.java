@@ -2,6 +2,7 @@ package com.drarolix.photopicker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -131,8 +132,7 @@ public class PhotoCustomAdapter extends RecyclerView.Adapter<PhotoCustomAdapter.
             if (!TextUtils.isEmpty(uri)) {
                 // The thumbnail is decoded during binding. If it comes back null, ivPhoto keeps
                 // whatever it showed before.
-                Bitmap MiniBitmap =YUtils.getVideoThumb2(uri, 1);
-                String  mPicName = YUtils.md5(uri) + ".jpg";
+                Bitmap MiniBitmap =YUtils.getVideoThumb2(uri, MediaStore.Video.Thumbnails.MINI_KIND);
                 if(MiniBitmap!=null){
                        holder.ivPhoto.setImageBitmap(MiniBitmap);
                 }
