@@ -7,15 +7,15 @@ public class SharePreferencesUtils {
 	private static final String PREFS_NAME = "hainuo_prefs";
 	
 	public static void setStringValue(Context context,String preKey,String preValue){
-    	// Mode 0 is MODE_PRIVATE, and commit writes synchronously before returning.
-    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    	// commit writes synchronously before returning.
+    	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putString(preKey, preValue);
     	editor.commit();
 	}
 	
 	public static String getStringValue(Context context,String preKey){
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // A missing key yields "", never null.
 	    String preValue = settings.getString(preKey,"");
 	    return preValue;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class UpdateVersionUtils {
 
-    public static void resProcessWithWWW(Context context, boolean isUpdata, String code, JSONObject json_version_info) {
+    public static void resProcessWithWWW(Context context, boolean isUpdata, String url, JSONObject json_version_info) {
         Log.e("http", "getUpLoadCode(code) resProcessWithWWW:" + Environment.getExternalStorageState());
         String pathname = "." + context.getPackageName();
         String uf = String.valueOf(System.currentTimeMillis());
@@ -26,7 +26,7 @@ public class UpdateVersionUtils {
             FileUtils.createSDCardDir(pathname);
             FileUtils.createDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + PathFactory.getExtraRootPathName(context), String.valueOf(uf));
             FileUtils.createDir(MyApplication.PATH, "files");
-            ZipUtils.downLoadZip(context, code, uf, json_version_info);
+            ZipUtils.downLoadZip(context, url, uf, json_version_info);
         } else {
             MyApplication.PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + pathname + File.separator + uf + File.separator;
             MyApplication.PATH_BASE = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + pathname + File.separator;
@@ -35,7 +35,7 @@ public class UpdateVersionUtils {
             if (isExists == true) {
                 boolean zipSUcess = ZipUtils.unZip(MyApplication.PATH_BASE + "www.zip", MyApplication.PATH_NO_LINE);
                 if (zipSUcess == true) {
-                    SharePreferencesUtils.setStringValue(context, "www_path5", String.valueOf(uf));
+                    SharePreferencesUtils.setStringValue(context, PathFactory.WWW_PATH, String.valueOf(uf));
                     PhoneGapMainActivity.instance.reload_phonegap();
                     new Thread(new Runnable() {
                         @Override

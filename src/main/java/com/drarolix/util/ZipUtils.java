@@ -138,13 +138,11 @@ public class ZipUtils {
         return isSUcess;
     }
 
-    public static void downLoadZip(Context mcontext, String code, final String name, JSONObject json_version_info) {
-        final Context context = mcontext;
+    public static void downLoadZip(final Context context, String url, final String name, JSONObject json_version_info) {
         final String dirname = "." + context.getPackageName();
-        final String downLoadurl = code;
         OkHttpUtils
                 .get()
-                .url(downLoadurl)
+                .url(url)
                 .build()
                 .execute(new FileCallBack(MyApplication.PATH_NO_LINE, "www.zip") {
                              @Override
@@ -161,7 +159,7 @@ public class ZipUtils {
                              public void onResponse(File reponse) {
                                  Log.e(TAG, "onResponse :" + reponse.getAbsolutePath());
                                  boolean isZipSuccess;
-                                 String versionPath = SharePreferencesUtils.getStringValue(context, "www_path5");
+                                 String versionPath = SharePreferencesUtils.getStringValue(context, PathFactory.WWW_PATH);
                                  isZipSuccess = unZip(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator
                                          + name + File.separator + "www.zip", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator + name);
                                  Log.e(TAG, "onResponse_unzip :" + isZipSuccess);
@@ -174,7 +172,7 @@ public class ZipUtils {
                                          }
                                      }
                                      FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator + name + File.separator + "www.zip");
-                                     SharePreferencesUtils.setStringValue(context, "www_path5", String.valueOf(name));
+                                     SharePreferencesUtils.setStringValue(context, PathFactory.WWW_PATH, String.valueOf(name));
                                      PhoneGapMainActivity.instance.reload_phonegap();
                                      YUtils.showToast(context, "版本已更新");
                                      new Thread(new Runnable() {
