@@ -14,7 +14,7 @@ public class CharacterParser {
         return instance;
     }
 
-    public String getSelling(String chs) {
+    public String getPinyin(String chs) {
         if (chs == null) {
             return "";
         }

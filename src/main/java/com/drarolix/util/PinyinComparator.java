@@ -10,6 +10,6 @@ public class PinyinComparator implements Comparator<MemberInfo> {
     @Override
     public int compare(MemberInfo o1, MemberInfo o2) {
         CharacterParser parser = CharacterParser.getInstance();
-        return parser.getSelling(o1.getUserName()).compareToIgnoreCase(parser.getSelling(o2.getUserName()));
+        return parser.getPinyin(o1.getUserName()).compareToIgnoreCase(parser.getPinyin(o2.getUserName()));
     }
 }

@@ -31,7 +31,7 @@ public class UploadImgUtils {
     }
 
     /** The bitmap turned 90 degrees clockwise. */
-    public static Bitmap toturn(Bitmap bitmap) {
+    public static Bitmap rotate90(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -105,7 +105,7 @@ public class UpLoadFile extends CordovaPlugin {
                 // Only a reading of exactly 90 degrees rotates the image; other angles are kept
                 // unchanged.
                 if(degree==90){
-                    photo=UploadImgUtils.toturn(photo);
+                    photo=UploadImgUtils.rotate90(photo);
                 }
                 compressedImage = BitmapUtils.compressImage(photo);
             }

@@ -2535,7 +2535,7 @@ public class LiveActivity extends BaseActivity implements LiveView, View.OnClick
             for (MemberInfo sortModel : mMemberList) {
                 String name = TextUtils.isEmpty(sortModel.getUserName()) ? sortModel.getUserId() : sortModel.getUserName();
                 if (name.toLowerCase().indexOf(filterStr) != -1
-                        || characterParser.getSelling(name).toLowerCase().startsWith(filterStr.toString())
+                        || characterParser.getPinyin(name).toLowerCase().startsWith(filterStr.toString())
                         || (sortModel.getUserName() != null && sortModel.getUserName().indexOf(filterStr) != -1)) {
                     filterDataList.add(sortModel);
                     isExist = true;
