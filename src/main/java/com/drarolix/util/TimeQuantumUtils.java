@@ -38,9 +38,9 @@ public class TimeQuantumUtils {
     public static Boolean isSameDay(String early,String latter){
         // Compares only the first 10 characters, the "yyyy-MM-dd" part. Either string shorter than
         // 10 characters throws.
-        String latte=early.substring(0,10);
-        String early1=latter.substring(0,10);
-        if(latte.equals(early1)){
+        String earlyDay=early.substring(0,10);
+        String latterDay=latter.substring(0,10);
+        if(earlyDay.equals(latterDay)){
             return true;
         }else
         return false;
