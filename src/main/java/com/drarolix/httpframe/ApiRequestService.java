@@ -34,26 +34,22 @@ public class ApiRequestService {
 
 
     public Call<JSONObject> check_app_version(int code) {
-        Call<JSONObject> resultCall = mService.check_app_version(Converts.APP_PLATFORM, code);
-        return resultCall;
+        return mService.check_app_version(Converts.APP_PLATFORM, code);
     }
 
     public Call<JSONObject> start_app() {
-        Call<JSONObject> resultCall = mService.start_app();
-        return resultCall;
+        return mService.start_app();
     }
 
     public Call<JSONObject> login(String tel, String pass) {
-        Call<JSONObject> resultCall = mService.login(tel, pass);
-        return resultCall;
+        return mService.login(tel, pass);
     }
 
     public Call<JSONObject> post(String path,Map<String, String> params) {
         if(params!=null&&MySelfInfo.getInstance().getSessionId()!=null){
             params.put("sessionid", MySelfInfo.getInstance().getSessionId());
         }
-        Call<JSONObject> resultCall = mService.post(path,params);
-        return resultCall;
+        return mService.post(path,params);
     }
 
     public Call<JSONObject> get(String path,Map<String, String> params) {
@@ -61,8 +57,7 @@ public class ApiRequestService {
             params.put("sessionid", MySelfInfo.getInstance().getSessionId());
         }
 
-        Call<JSONObject> resultCall = mService.get(path,params);
-        return resultCall;
+        return mService.get(path,params);
     }
     public Call<JSONObject> get(String path) {
         Map<String ,String> params=new HashMap<>();
@@ -71,7 +66,6 @@ public class ApiRequestService {
 
         }
 
-        Call<JSONObject> resultCall = mService.get(path,params);
-        return resultCall;
+        return mService.get(path,params);
     }
 }

@@ -78,8 +78,7 @@ public class LUtils {
         if(context==null||text==null||"".equals(text)){
             return;
         }
-        Toast str = Toast.makeText(context,text,Toast.LENGTH_SHORT);
-        str.show();
+        Toast.makeText(context,text,Toast.LENGTH_SHORT).show();
     }
     public static void sToast(Context context,HttpResult result){
         if(context==null||result==null){
@@ -92,8 +91,7 @@ public class LUtils {
             msg= result.getResult().optString("message");
         }
         if(msg!=null){
-            Toast str2 = Toast.makeText(context,msg, Toast.LENGTH_SHORT);
-            str2.show();
+            Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -101,8 +99,7 @@ public class LUtils {
         if(context==null){
             return;
         }
-        Toast str = Toast.makeText(context,text,Toast.LENGTH_LONG);
-        str.show();
+        Toast.makeText(context,text,Toast.LENGTH_LONG).show();
     }
     public static String filterMsg(JSONObject result){
         return result!=null?result.optString("message"):MSG_SERVER_ERROR;
@@ -120,24 +117,21 @@ public class LUtils {
                     return;
                 }
                 if(t.getMessage().contains("timeout")){
-                    Toast str = Toast.makeText(context,"请求超时，请稍后重试",Toast.LENGTH_SHORT);
-                    str.show();
+                    Toast.makeText(context,"请求超时，请稍后重试",Toast.LENGTH_SHORT).show();
                     return;
                 }
             }catch (Exception e){
 
             }
         }
-        Toast str = Toast.makeText(context,R.string.connect_failure_toast,Toast.LENGTH_SHORT);
-        str.show();
+        Toast.makeText(context,R.string.connect_failure_toast,Toast.LENGTH_SHORT).show();
 
     }
     public static void lToast(Context context,int text){
         if(context==null){
             return;
         }
-        Toast str = Toast.makeText(context,text,Toast.LENGTH_LONG);
-        str.show();
+        Toast.makeText(context,text,Toast.LENGTH_LONG).show();
     }
 
 
