@@ -39,7 +39,7 @@ public class PhotoCustomAdapter extends RecyclerView.Adapter<PhotoCustomAdapter.
 
     private OnPhotoClick onPhotoClick;
     private OnPhotoDelete onPhotoDelete;
-    private OnPhotoLongClick OnPhotoLongClick;
+    private OnPhotoLongClick onPhotoLongClick;
 
     public OnPhotoClick getOnPhotoClick() {
         return onPhotoClick;
@@ -58,11 +58,11 @@ public class PhotoCustomAdapter extends RecyclerView.Adapter<PhotoCustomAdapter.
     }
 
     public OnPhotoLongClick getOnPhotoLongClick() {
-        return OnPhotoLongClick;
+        return onPhotoLongClick;
     }
 
     public void setOnPhotoLongClick(OnPhotoLongClick onPhotoLongClick) {
-        OnPhotoLongClick = onPhotoLongClick;
+        this.onPhotoLongClick = onPhotoLongClick;
     }
 
     public static final int TYPE_ADD = 1;
