@@ -5,15 +5,15 @@ import java.util.Comparator;
 import org.json.JSONObject;
 
 public class JsonComparator implements Comparator<JSONObject> {
-	String dateName="";
+	String keyName="";
 	
-	public JsonComparator(String DateName){
-		this.dateName=DateName;
+	public JsonComparator(String keyName){
+		this.keyName=keyName;
 	}
 	@Override
 	public int compare(JSONObject mapping1, JSONObject mapping2) {
-		String lhsSortLetters=mapping1.optString(this.dateName);
-		String rhsSortLetters=mapping2.optString(this.dateName);
+		String lhsSortLetters=mapping1.optString(this.keyName);
+		String rhsSortLetters=mapping2.optString(this.keyName);
 
 		// "@" sorts before everything and "#" after; other values compare as strings. A missing
 		// key compares as "".
