@@ -196,7 +196,7 @@ public class Ttjd extends CordovaPlugin {
                     // The tab is switched only while the home activity is alive. The current
                     // activity is finished in either case, so the page always closes.
                     if (HomeActivity.instance != null && !HomeActivity.instance.isFinishing()) {
-                        HomeActivity.instance.swtichTab(2);
+                        HomeActivity.instance.switchTab(2);
                     }
                     cordova.getActivity().finish();
                     break;

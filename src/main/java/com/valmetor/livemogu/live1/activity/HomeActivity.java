@@ -33,7 +33,7 @@ public class HomeActivity extends BaseFragmentActivity {
         addTab("微聊", new FragmentChatList());
         addTab("商品", new FragmentGoods());
         addTab("订单", new FragmentOrder());
-        swtichTab(0);
+        switchTab(0);
     }
 
     private void addTab(String title, Fragment fragment) {
@@ -44,13 +44,13 @@ public class HomeActivity extends BaseFragmentActivity {
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swtichTab(index);
+                switchTab(index);
             }
         });
         tabHost.addView(tab);
     }
 
-    public void swtichTab(int index) {
+    public void switchTab(int index) {
         if (index < 0 || index >= tabs.size()) {
             return;
         }

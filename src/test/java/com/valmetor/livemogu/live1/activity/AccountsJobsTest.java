@@ -266,7 +266,7 @@ public class AccountsJobsTest {
         // each tab joins when first shown; then only the chosen one is shown
         int count = tabs.getChildCount();
         for (int i = 0; i < count; i++) {
-            home.swtichTab(i);
+            home.switchTab(i);
             assertEquals(i + 1, home.getSupportFragmentManager().getFragments().size());
             for (int j = 0; j <= i; j++) {
                 assertEquals(j != i, home.getSupportFragmentManager().getFragments().get(j).isHidden());

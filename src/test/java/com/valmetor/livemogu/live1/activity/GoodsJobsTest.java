@@ -132,7 +132,7 @@ public class GoodsJobsTest {
     public void leavingTheGoodsTabWhileItLoadsIsQuiet() throws Exception {
         for (int step = 0; step < 2; step++) { // gone before its programs come, then before its goods come
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
-            home.get().swtichTab(1);
+            home.get().switchTab(1);
             FragmentGoods tab = (FragmentGoods) home.get().getSupportFragmentManager().getFragments().get(1);
             if (step == 1) {
                 await(() -> rows(tab.plv) == 2);
@@ -315,7 +315,7 @@ public class GoodsJobsTest {
     private FragmentGoods goodsTab() {
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
         for (int i = 0; ; i++) {
-            home.swtichTab(i);
+            home.switchTab(i);
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof FragmentGoods && f.isVisible()) return (FragmentGoods) f;
             }
