@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The goods jobs (issue 5) through their screens, against the stand-in server and its starting data. */
+/** The goods jobs through their screens, against the stand-in server and its starting data. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
