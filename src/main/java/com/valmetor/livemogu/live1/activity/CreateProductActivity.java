@@ -90,8 +90,8 @@ import retrofit2.Response;
 public class CreateProductActivity extends BaseActivity implements View.OnClickListener, LiveProgramTypePopupWindow.OnTypeSelectListener {
     private static final String TAG = CreateProductActivity.class.getSimpleName();
     /**
-     * Request codes for startActivityForResult. onActivityResult also handles 69, 101, 233 and
-     * 666, so these must stay distinct from those.
+     * Request codes for startActivityForResult. onActivityResult also handles UCrop.REQUEST_CROP,
+     * 101, PhotoPicker.REQUEST_CODE and 666, so these must stay distinct from those.
      */
     private static final int CAPTURE_IMAGE_CAMERA = 100;
     private static final int IMAGE_STORE = 200;
@@ -633,7 +633,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if(permissions.size()!=0){
-                ActivityCompat.requestPermissions(this,(String[]) permissions.toArray(new String[0]),2);
+                ActivityCompat.requestPermissions(this,permissions.toArray(new String[0]),2);
                 return false;
             }
         }
@@ -671,21 +671,21 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             recyclerView.setVisibility(View.VISIBLE);
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             if (photos != null) {
                 selectedPhotos.clear();
                 selectedPhotos.addAll(photos);
                 photoAdapter.notifyDataSetChanged();
             }
-        }else if(resultCode == Activity.RESULT_OK && requestCode == 233){
+        }else if(resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE){
 
-            // Code 233 takes only the first returned photo and sends it to cropping. The photo
+            // The picker's answer: only its first photo is taken and sent to cropping. The photo
             // joins the list once the crop returns.
             recyclerView.setVisibility(View.VISIBLE);
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             if(photos!=null&&photos.size()>0) {
                 File file = new File(photos.get(0));
@@ -705,9 +705,9 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                         startPhotoZoom(UIUtils.getUriFromFile(this, file));
                     }
                     break;
-                // 69 is the request code UCrop.start uses. The cropped file's path is appended to
-                // the selection.
-                case 69:
+                // UCrop.start asks with this code. The cropped file's path is appended to the
+                // selection.
+                case UCrop.REQUEST_CROP:
                     resultUri = UCrop.getOutput(data);
                     ArrayList<String> photos = new ArrayList<String>();
                     if (data != null) {
