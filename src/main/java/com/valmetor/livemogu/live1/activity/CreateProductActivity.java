@@ -97,7 +97,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
     private static final int IMAGE_STORE = 200;
     private static final int CROP_CHOOSE = 10;
 
-    private LiveProgramTypePopupWindow mStartTimePopupWindow;
+    private LiveProgramTypePopupWindow mTypePopupWindow;
 
     private int liveProgramId ;
     private Dialog mPicChsDialog;
@@ -121,7 +121,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
     private int goodsId = 0 ;
     private LiveType selectLiveType ;
-    private ExpressTemplate selectExpressTeamp ;
+    private ExpressTemplate selectExpressTemplate ;
 
 
     private Product product ;
@@ -202,7 +202,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         photoAdapter.setOnPhotoDelete(new PhotoCustomAdapter.OnPhotoDelete() {
             @Override
             public void onDelete(final int position) {
-                comfirmDelete(position);
+                confirmDelete(position);
             }
         });
         photoAdapter.setOnPhotoClick(new PhotoCustomAdapter.OnPhotoClick() {
@@ -213,14 +213,10 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                     // The picker opens only while no product is loaded, or the loaded one holds
                     // fewer than 8 files.
                     if (null==productItem||null==productItem.getFiles_json()||productItem.getFiles_json().size()<8) {
-                        if (goodsId==0) {
-                            showPhotoDialog();
-                        }else{
-                            showPhotoDialog();
-                        }
+                        showPhotoDialog();
                     }
                 }else{
-                    comfirmDelete(position);
+                    confirmDelete(position);
                 }
             }
         });
@@ -351,7 +347,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
      * only removed from the list. An out-of-range position, or an http path with no matching file,
      * changes nothing.
      */
-    private void comfirmDelete(final int position) {
+    private void confirmDelete(final int position) {
         LUtils.showAlertDialog(context, "操作", "确定删除该图片？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -387,8 +383,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-        }else if(mStartTimePopupWindow!=null&&mStartTimePopupWindow.isShowing()){
-            mStartTimePopupWindow.dismiss();
+        }else if(mTypePopupWindow!=null&&mTypePopupWindow.isShowing()){
+            mTypePopupWindow.dismiss();
         }else {
             setResult(1001);
             finish();
@@ -488,9 +484,9 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                         break;
                     case R.id.type_ll:
                         if (liveTypes != null) {
-                            mStartTimePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
-                            mStartTimePopupWindow.setOnTypeSelectListener(this);
-                            mStartTimePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                            mTypePopupWindow = new LiveProgramTypePopupWindow(context, liveTypes);
+                            mTypePopupWindow.setOnTypeSelectListener(this);
+                            mTypePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                         }
                         break;
                     case R.id.btn_lbs:
@@ -531,14 +527,14 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 addFilesGoods(StringUtil.stringJoin(successIds, ","));
             updateGoods(tvTitle.getText().toString(), areaEt.getText().toString(), areaPriceEt.getText().toString(), priceEt.getText().toString(),
                     ggEt.getText().toString(), goodsId + "", liveDesc.getText().toString(), selectLiveType != null ? selectLiveType.getId() + "" : productItem != null ?
-                            productItem.getGoodstype_id() + "" : "", StringUtil.stringJoin(successIds, ","), numEt.getText().toString(), selectExpressTeamp!=null?selectExpressTeamp.getId() + "" : productItem != null ?
+                            productItem.getGoodstype_id() + "" : "", StringUtil.stringJoin(successIds, ","), numEt.getText().toString(), selectExpressTemplate!=null?selectExpressTemplate.getId() + "" : productItem != null ?
                             productItem.getExpress_template_id() + "" : "");
         } else {
             // Creation relies on the checks in onClick to guarantee selectLiveType is set. The
             // express template is left out of the request when none was chosen.
             createProduct(tvTitle.getText().toString(), areaPriceEt.getText().toString(), StringUtil.stringJoin(successIds, ","),
                     ggEt.getText().toString(), selectLiveType.getId() + "", liveProgramId + "", areaEt.getText().toString(),
-                    liveDesc.getText().toString(), numEt.getText().toString(), priceEt.getText().toString(),selectExpressTeamp!=null?selectExpressTeamp.getId() + "": null);
+                    liveDesc.getText().toString(), numEt.getText().toString(), priceEt.getText().toString(),selectExpressTemplate!=null?selectExpressTemplate.getId() + "": null);
         }
 
     }
@@ -712,8 +708,6 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                     ArrayList<String> photos = new ArrayList<String>();
                     if (data != null) {
                         photos.add(resultUri.getPath());
-                    }
-                    if(goodsId!=0) {
                     }
                     if (photos != null) {
                         selectedPhotos.addAll(photos);
@@ -1037,7 +1031,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                             popupWindow.setOnExpressSelectListener(new ExpressTempPopupWindow.OnExpressSelectListener() {
                                 @Override
                                 public void onExpressSelect(ExpressTemplate type) {
-                                    selectExpressTeamp=type;
+                                    selectExpressTemplate=type;
                                     if (type!=null){
                                         expressTypeTv.setText(type.getName());
                                     }
@@ -1228,7 +1222,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
     }
 
     //删除商品已有的文件
-    private void deleteFilesGoods(String files,long positon){
+    private void deleteFilesGoods(String files,long position){
         // Removes one file id from the product. The reply replaces productItem and redraws the
         // form.
         Map<String, String> paramMap = new HashMap<>();
@@ -1274,7 +1268,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                     popupWindow.setOnExpressSelectListener(new ExpressTempPopupWindow.OnExpressSelectListener() {
                         @Override
                         public void onExpressSelect(ExpressTemplate type) {
-                            selectExpressTeamp=type;
+                            selectExpressTemplate=type;
                             if (type!=null){
                                 expressTypeTv.setText(type.getName());
                             }
