@@ -51,14 +51,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 发布商品
- * <p/>
+ * The goods tab: a paged product list for one selected live program, with name, category and
+ * price filters.
  */
 public class FragmentGoods extends Fragment implements View.OnClickListener, FilterPricePopupWindow.OnPriceSelectListener, FilterPopupNewWindow.OnChangeListener {
-  /**
-   * Holds the FragmentGoods screen: a paged product list for one selected live program, with name,
-   * category and price filters.
-   */
   private static final String TAG = "FragmentGoods";
   private View rootView;
   private TitleBuilder titleBuilder;
@@ -231,7 +227,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
         // Status 0 offers "take down" (upGoods false). Any other status offers "put up".
         int status = dataList.get(position - 1).getStatus();
         // The answer later marks the row by this product id, wherever the list has moved it.
-        showUpDownGoodsDialog(status == 0 ? false : true, dataList.get(position - 1).getId() + "", position - 1);
+        showUpDownGoodsDialog(status != 0, dataList.get(position - 1).getId() + "", position - 1);
         return true;
       }
     });
@@ -373,7 +369,7 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     // Becoming visible again reloads the programs and reselects the first one.
-    if (hidden == false) {
+    if (!hidden) {
       queryMyLiveProgramList(1);
     }
   }
@@ -383,9 +379,9 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
    *
    * @param upGoods  商品状态（上下架）
    * @param goodsId
-   * @param positon
+   * @param position
    */
-  private void showUpDownGoodsDialog(final boolean upGoods, final String goodsId, final int positon) {
+  private void showUpDownGoodsDialog(final boolean upGoods, final String goodsId, final int position) {
     AlertDialog.Builder normalDialog = new AlertDialog.Builder(getContext());
     normalDialog.setTitle("操作");
     normalDialog.setMessage(upGoods ? "确定上架该商品？" : "确定下架该商品?");
@@ -394,9 +390,9 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
           @Override
           public void onClick(DialogInterface dialog, int which) {
             if (upGoods) {
-              upGoods(goodsId, positon);
+              upGoods(goodsId, position);
             } else {
-              downGoods(goodsId, positon);
+              downGoods(goodsId, position);
             }
           }
         }
@@ -574,17 +570,17 @@ public class FragmentGoods extends Fragment implements View.OnClickListener, Fil
    * replaces it.
    */
   @Override
-  public void onChange(String productName, LiveProgram liveProgarm, SaleAttributeVo classTypeId, String lowPrice, String highPrice) {
+  public void onChange(String productName, LiveProgram liveProgram, SaleAttributeVo classTypeId, String lowPrice, String highPrice) {
 
     if (productName != null) {
       this.productName = productName;
       etSearch.setText(productName);
     }
 
-    if (liveProgarm != null) {
-      currentLiveProgram = liveProgarm;
-      rankingLiveprogramTv.setText(liveProgarm.getName());
-      currentLiveProgramId = liveProgarm.getId() + "";
+    if (liveProgram != null) {
+      currentLiveProgram = liveProgram;
+      rankingLiveprogramTv.setText(liveProgram.getName());
+      currentLiveProgramId = liveProgram.getId() + "";
     } else {
       // No program means live_program_id is left out of the next query.
       currentLiveProgramId = null;
