@@ -78,11 +78,11 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         openid = getIntent().getStringExtra("openid");
         ButterKnife.bind(this);
         mMyApplication = (MyApplication) getApplication();
-        mLoginHeloper = new LoginHelper(this, this);
-        getKeywordsAgainHandler=new MyHandler();
+        mLoginHelper = new LoginHelper(this, this);
+        codeHandler=new MyHandler();
     }
 
-    LoginHelper mLoginHeloper;
+    LoginHelper mLoginHelper;
     private boolean telIsRegister;
 
 
@@ -129,12 +129,12 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public void get_pass_email_code(String tel) {
+    public void get_pass_email_code(String email) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("email", tel);
+        params.put("email", email);
         String timeline = System.currentTimeMillis() / 1000 + "";
         params.put("timeline", timeline);
-        String ss = tel + "_sms_" + timeline;
+        String ss = email + "_sms_" + timeline;
         params.put("telmd5", YUtils.md5(ss).toUpperCase());
         Call<JSONObject> call = ApiRequestService.getInstance(ForgetPWDActivity.this.context).get("https://www.demo-live.example/sys/get_pass_email_code", params);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
@@ -143,10 +143,10 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 HttpResult httpResult = new HttpResult(response.body());
                 if (httpResult.isSuccess()) {
                     telIsRegister = false;
-                    getKeywordsAgainHandler.obtainMessage(1, httpResult.getMessage()).sendToTarget();
+                    codeHandler.obtainMessage(1, httpResult.getMessage()).sendToTarget();
                 } else {
                     YUtils.showToast(ForgetPWDActivity.this.context, httpResult.getMessage());
-                    getKeywordsAgainHandler.obtainMessage(2, httpResult.getMessage()).sendToTarget();
+                    codeHandler.obtainMessage(2, httpResult.getMessage()).sendToTarget();
                     if (httpResult.getMessage() != null && httpResult.getMessage().contains("已注册")) {
                         telIsRegister = true;
                         getSmsCode.setText("获取验证码");
@@ -264,7 +264,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private MyHandler getKeywordsAgainHandler;
+    private MyHandler codeHandler;
 
     public void tlsLogin(final String id, String pwd) {
         ILiveLoginManager.getInstance().tlsLogin(id, pwd, new ILiveCallBack<String>() {

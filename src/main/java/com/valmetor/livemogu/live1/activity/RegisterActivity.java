@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Bind(R.id.sms_code_et)
     EditText smsCodeEt;
 
-    LoginHelper mLoginHeloper;
+    LoginHelper mLoginHelper;
 
     private String accessToken;
     private String openid;
@@ -91,9 +91,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         openid = getIntent().getStringExtra("openid");
         ButterKnife.bind(this);
         mMyApplication = (MyApplication) getApplication();
-        mLoginHeloper = new LoginHelper(this, this);
+        mLoginHelper = new LoginHelper(this, this);
 
-        getKeywordsAgainHandler = new MyHandler();
+        codeHandler = new MyHandler();
     }
 
 
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         RegisterActivity.this.finish();
     }
 
-    private void regUser(boolean isLive, String telEt, String realName, String password, String code, String email) {
+    private void regUser(boolean isLive, String userName, String realName, String password, String code, String email) {
         Map<String, String> paramMap = new HashMap<String, String>();
 
         if (code != null) paramMap.put("code", code);
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             paramMap.put("appid", "YOUR_WX_APP_ID");
         }
 
-        paramMap.put("username", telEt); //手机号
+        paramMap.put("username", userName); //手机号
         paramMap.put("realname", realName); //姓名
         paramMap.put("password", password); //密码
 
@@ -182,10 +182,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 HttpResult result = new HttpResult(response.body());
                 if (result.isSuccess()) {
                     telIsRegister = false;
-                    getKeywordsAgainHandler.obtainMessage(1, result.getMessage()).sendToTarget();
+                    codeHandler.obtainMessage(1, result.getMessage()).sendToTarget();
                 } else {
                     YUtils.showToast(context, result.getMessage());
-                    getKeywordsAgainHandler.obtainMessage(2, result.getMessage()).sendToTarget();
+                    codeHandler.obtainMessage(2, result.getMessage()).sendToTarget();
                     if (result.getMessage() != null && result.getMessage().contains("已注册")) {
                         telIsRegister = true;
                         getSmsCode.setText("获取验证码");
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private MyHandler getKeywordsAgainHandler;
+    private MyHandler codeHandler;
     private int time = 120;
     private Handler timerHandler;
     private String reSendMsg = "重新发送";
