@@ -109,7 +109,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private final static String TAG = LoginActivity.class.getSimpleName();
     public static LoginActivity instance = null;
     private final int REQUEST_PHONE_PERMISSIONS = 0;
-    private boolean persmission = false;
     TLSLoginHelper loginHelper;
     TLSRefreshUserSigListener refreshUserSigListener;
 
@@ -168,8 +167,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // 初始化登录模块
 		loginHelper = TLSLoginHelper.getInstance().init(getApplicationContext(), SDK_APP_ID, ACCOUNT_TYPE, "1.0");
         checkPermission();
-        if (MyApplication.getHolder().getSessionId() != null) {
-        }
     }
 
     /**
@@ -619,7 +616,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     private class AccountAdapter extends BaseAdapter {
-        private TextView tt_username;
+        private TextView tvUsername;
 
         @Override
         public int getCount() {
@@ -642,8 +639,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (contentView == null) {
                 contentView = View.inflate(getApplicationContext(), R.layout.popup_account_item, null);
             }
-            tt_username = (TextView) contentView.findViewById(R.id.tv_username);
-            tt_username.setText(list.get(getCount() - 1 - position).getUsername());
+            tvUsername = (TextView) contentView.findViewById(R.id.tv_username);
+            tvUsername.setText(list.get(getCount() - 1 - position).getUsername());
             return contentView;
         }
     }
