@@ -119,9 +119,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 				}
 				if (code != null && !"".equals(code)) {
 					if (LoginActivity.instance == null) {
-						WxLogin(code, true);
+						wxLogin(code, true);
 					} else {
-						WxLogin(code, false);
+						wxLogin(code, false);
 					}
 				}
 				break;
@@ -134,7 +134,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 		finish();// 释放占用的Activity
 	}
 
-	private void WxLogin(String code, final boolean is_bind) {
+	private void wxLogin(String code, final boolean is_bind) {
 		Map<String, String> paramMap = new HashMap<>();
 		paramMap.put("appid", WX_APP_ID);
 		paramMap.put("code", code);
@@ -306,7 +306,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	@Override
 	public void loginFail(String mode, int code, String errorinfo) {
 		Toast.makeText(context, "login fail" + MySelfInfo.getInstance().getId() + " : " + errorinfo, Toast.LENGTH_SHORT).show();
-		// Per the comment, error 229 means the IM account does not exist yet. This starts
+		// Error 229 means the IM account does not exist yet. This starts
 		// register, then tlsLogin, then iLiveLogin, using the IM name and password held by the
 		// application.
 		if (229 == code) {
