@@ -175,7 +175,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		noDataTv = (TextView) view.findViewById(R.id.no_data_tv);
 		expandableListView.setGroupIndicator(null);
 		expandableListView.setAdapter(listAdapter);
-		// Returning true consumes group clicks, so groups opened by defaultExpandListViewProject
+		// Returning true consumes group clicks, so groups opened by expandAllGroups
 		// stay open.
 		expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
@@ -249,14 +249,11 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 						// Both paging fields are overwritten by every successful response.
 						page_index = result.getPageIndex();
 						page_count = result.getPageCount();
-						if (pageIndex == page_index) {
-
-						}
 						// Results are appended, so a fresh load must clear dataList first.
 						if (list != null) {
 							dataList.addAll(list);
 							listAdapter.notifyDataSetChanged();
-							defaultExpandListViewProject();
+							expandAllGroups();
 							noDataTv.setVisibility(View.GONE);
 						} else {
 							// The empty text shows only when the first page has no list.
@@ -296,8 +293,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		});
 	}
 
-	// default expand listview
-	private void defaultExpandListViewProject() {
+	private void expandAllGroups() {
 		// Every group is expanded after each load, including groups loaded earlier.
 		int groupCount = dataList.size();
 		for (int i = 0; i < groupCount; i++) {
