@@ -145,8 +145,7 @@ public class GoodsListActivity extends BaseActivity {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("page_index", pageIndex + "");
         paramMap.put("live_program_id", live_program_id + "");
-        Call<JSONObject> call = null;
-        call = ApiRequestService.getInstance(context).get("lgoods/query_goods_by_live_program_list", paramMap);
+        Call<JSONObject> call = ApiRequestService.getInstance(context).get("lgoods/query_goods_by_live_program_list", paramMap);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, final Response<JSONObject> response) {

@@ -39,12 +39,12 @@ import retrofit2.Response;
  * dialog, and submits all loaded rows in one request.
  */
 public class LiveprogramGoodsListActivity extends BaseActivity {
-    private final static String TAG = "GoodsListActivity";
+    private final static String TAG = "LiveprogramGoodsListActivity";
 
     private int currentLiveProgramId;
     private LiveProgram liveProgram;
     private int pageIndex=1;
-    private ArrayList<ProductPrice> dataList = new ArrayList<>();;
+    private ArrayList<ProductPrice> dataList = new ArrayList<>();
     private int page_index =0;
     private int page_count =0;
     private int pageCount =0;
