@@ -150,7 +150,7 @@ public class FriendCircleActivity extends BaseActivity implements OnRefreshListe
     }
 
     @Override
-    public boolean onClickItemLongClick(int groupPosition, int childPosition, Character character, View view) {
+    public boolean onChildItemLongClick(int groupPosition, int childPosition, Character character, View view) {
         return false;
     }
 

@@ -11,11 +11,11 @@ public interface OnChildItemClickListener<C> {
     /**
      * 孩子条目点击事件
      *
-     * @param parentPositon 父条目位置
+     * @param parentPosition 父条目位置
      * @param childPosition 孩子条目位置
      * @param child         孩子条目
      * @param view          View条目视图
      */
-    void onChildItemClick(int parentPositon, int childPosition, C child,
+    void onChildItemClick(int parentPosition, int childPosition, C child,
                           View view);
 }

@@ -15,7 +15,7 @@ public interface OnChildItemLongClickListener<C> {
      * @param child         条目对应的数据
      * @param childView     条目对应的view视图
      */
-    boolean onClickItemLongClick(int groupPosition, int childPosition,
+    boolean onChildItemLongClick(int groupPosition, int childPosition,
                                  C child, View childView);
 
 }

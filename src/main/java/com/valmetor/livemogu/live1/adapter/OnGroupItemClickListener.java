@@ -11,9 +11,9 @@ public interface OnGroupItemClickListener<G> {
     /**
      * 组的item点击事件
      *
-     * @param groupPositon 所在的父item位置
+     * @param groupPosition 所在的父item位置
      * @param group        对应的数据
      * @param v            视图view
      */
-    void onGroupItemClick(int groupPositon, G group, View v);
+    void onGroupItemClick(int groupPosition, G group, View v);
 }

@@ -10,9 +10,9 @@ public interface OnGroupItemLongClickListener<G> {
     /**
      * 父条目长按事件
      *
-     * @param groupPositon 所在组的位置
+     * @param groupPosition 所在组的位置
      * @param group        对应组的数据
      * @param view         组的View视图
      */
-    boolean onGroupLongClick(int groupPositon, G group, View view);
+    boolean onGroupLongClick(int groupPosition, G group, View view);
 }
