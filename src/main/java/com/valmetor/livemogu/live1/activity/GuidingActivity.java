@@ -81,7 +81,7 @@ public class GuidingActivity extends BaseActivity implements ViewPager.OnPageCha
         viewPager = (ViewPager) findViewById(R.id.welcome_vp);
         viewPager.setOnPageChangeListener(this);
         btnLogin = (Button) findViewById(R.id.btn_login);
-        btnLogin.setOnClickListener(mImageButtonLsn);
+        btnLogin.setOnClickListener(loginButtonListener);
     }
 
     private void setView() {
@@ -199,7 +199,7 @@ public class GuidingActivity extends BaseActivity implements ViewPager.OnPageCha
     /**
      * 按钮点击：从“我”进入则直接关闭，否则记录已启动并进入登录页
      */
-    private View.OnClickListener mImageButtonLsn = new View.OnClickListener() {
+    private View.OnClickListener loginButtonListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
