@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
@@ -41,7 +42,7 @@ public class WXAPIFactory {
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || !intent.hasExtra(EXTRA_CODE)) return false;
                 SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = 0;
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.code = intent.getStringExtra(EXTRA_CODE);
                 resp.state = intent.getStringExtra(EXTRA_STATE);
                 handler.onResp(resp);
