@@ -16,10 +16,10 @@ public class ProductPriceListAdapter$ViewHolder$$ViewBinder<T extends ProductPri
     View view;
     view = finder.findRequiredView(source, R.id.tv_app_name, "field 'tvAppName'");
     target.tvAppName = finder.castView(view, R.id.tv_app_name, "field 'tvAppName'");
-    view = finder.findRequiredView(source, R.id.tv_oldprice, "field 'tvoldPrice'");
-    target.tvoldPrice = finder.castView(view, R.id.tv_oldprice, "field 'tvoldPrice'");
-    view = finder.findRequiredView(source, R.id.tv_newprice, "field 'tvnewPrice'");
-    target.tvnewPrice = finder.castView(view, R.id.tv_newprice, "field 'tvnewPrice'");
+    view = finder.findRequiredView(source, R.id.tv_oldprice, "field 'tvOldPrice'");
+    target.tvOldPrice = finder.castView(view, R.id.tv_oldprice, "field 'tvOldPrice'");
+    view = finder.findRequiredView(source, R.id.tv_newprice, "field 'tvNewPrice'");
+    target.tvNewPrice = finder.castView(view, R.id.tv_newprice, "field 'tvNewPrice'");
     view = finder.findRequiredView(source, R.id.tv_id, "field 'tvId'");
     target.tvId = finder.castView(view, R.id.tv_id, "field 'tvId'");
   }
@@ -29,8 +29,8 @@ public class ProductPriceListAdapter$ViewHolder$$ViewBinder<T extends ProductPri
    */
   @Override public void unbind(T target) {
     target.tvAppName = null;
-    target.tvoldPrice = null;
-    target.tvnewPrice = null;
+    target.tvOldPrice = null;
+    target.tvNewPrice = null;
     target.tvId = null;
   }
 }

@@ -66,8 +66,8 @@ public class ProductPriceListAdapter extends BaseAdapter {
         holder.tvAppName.setText(dataList.get(position).getName());
         // Both prices are in hundredths, so old_price 12000 shows "原有价格：￥120.00". All four fields
         // are set on every bind, so recycled rows keep no stale text.
-        holder.tvoldPrice.setText("原有价格：￥" + doubleToString(dataList.get(position).getOld_price() * 0.01));
-        holder.tvnewPrice.setText("新价格：￥" + doubleToString(dataList.get(position).getNew_price() * 0.01));
+        holder.tvOldPrice.setText("原有价格：￥" + doubleToString(dataList.get(position).getOld_price() * 0.01));
+        holder.tvNewPrice.setText("新价格：￥" + doubleToString(dataList.get(position).getNew_price() * 0.01));
 
 
         return convertView;
@@ -78,9 +78,9 @@ public class ProductPriceListAdapter extends BaseAdapter {
         @Bind(R.id.tv_app_name)
         TextView tvAppName;
         @Bind(R.id.tv_oldprice)
-        TextView tvoldPrice;
+        TextView tvOldPrice;
         @Bind(R.id.tv_newprice)
-        TextView tvnewPrice;
+        TextView tvNewPrice;
         @Bind(R.id.tv_id)
         TextView tvId;
 
