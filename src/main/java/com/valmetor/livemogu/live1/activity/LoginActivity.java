@@ -249,9 +249,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * 检测GPS是否打开
      */
     private boolean checkGPSIsOpen() {
-        boolean isOpen = ((LocationManager) this.getSystemService(Context.LOCATION_SERVICE))
-                .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return ((LocationManager) this.getSystemService(Context.LOCATION_SERVICE))
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -269,8 +268,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      *
      */
     private void openGPSSettings() {
-        if (checkGPSIsOpen()) {
-        } else {
+        if (!checkGPSIsOpen()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("提示");
             dialog.setMessage("当前应用需要打开定位功能\n请点击\"设置\"-\"定位服务\"-打开定位功能");
@@ -364,11 +362,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             boolean hasLogin = false;
             if (lastUserInfo != null) {
                 // 判断是否登陆
-                if(loginHelper.needLogin(lastUserInfo.identifier)){
-                    hasLogin = false;
-                }else{
-                    hasLogin =true;
-                }
+                hasLogin = !loginHelper.needLogin(lastUserInfo.identifier);
             }
             if(hasLogin) {
                 // 如果登陆了，刷新票据
