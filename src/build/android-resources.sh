@@ -61,8 +61,6 @@ for d in $T/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && PKGS+=("$p")
 done
-# R classes the app's code names in other packages (no Java for them): made over the same resources
-PKGS+=(org.xwalk.core)
 EXTRA=$(printf '%s\n' "${PKGS[@]+"${PKGS[@]}"}" | grep -v '^$' | sort -u | paste -sd: - || true)
 
 # AndroidX (Cordova's appcompat and core) redefines some support attrs in another format: where aapt
