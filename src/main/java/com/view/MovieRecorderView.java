@@ -79,7 +79,7 @@ public class MovieRecorderView extends LinearLayout {
         });
     }
 
-    public void setmRecordMaxTime(int maxTime) {
+    public void setRecordMaxTime(int maxTime) {
         mRecordMaxTime = maxTime;
         mProgressBar.setMax(maxTime);
     }
@@ -88,7 +88,7 @@ public class MovieRecorderView extends LinearLayout {
         return mTimeCount;
     }
 
-    public File getmRecordFile() {
+    public File getRecordFile() {
         return mRecordFile;
     }
 

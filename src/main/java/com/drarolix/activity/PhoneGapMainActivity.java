@@ -18,6 +18,7 @@ import com.drarolix.httpframe.okhttp.OkHttpUtils;
 import com.drarolix.httpframe.okhttp.callback.StringCallback;
 import com.drarolix.util.CheckHasNet;
 import com.drarolix.util.FileUtils;
+import com.drarolix.util.PathFactory;
 import com.drarolix.util.SharePreferencesUtils;
 import com.drarolix.util.UpdateVersionUtils;
 import com.drarolix.util.YUtils;
@@ -148,7 +149,7 @@ public class PhoneGapMainActivity extends CordovaActivity {
 
     public void reload_phonegap() {
         String dirname = "." + getPackageName();
-        String current = SharePreferencesUtils.getStringValue(this, "www_path5");
+        String current = SharePreferencesUtils.getStringValue(this, PathFactory.WWW_PATH);
         String startUrl = readFileLine(getFilesDir().getAbsolutePath() + File.separator + "liulv.txt");
         Log.d(TAG, "startUrl:" + startUrl);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirname + File.separator + current + File.separator + "www" + File.separator;

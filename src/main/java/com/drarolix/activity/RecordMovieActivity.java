@@ -34,7 +34,7 @@ public class RecordMovieActivity extends Activity {
         btnRecStart = (Button) findViewById(R.id.shoot_button);
         btnRecStop=(Button) findViewById(R.id.shoot_button_stop);
 
-        mRecorderView.setmRecordMaxTime(maxTime);
+        mRecorderView.setRecordMaxTime(maxTime);
 
         // 录制按钮
         btnRecStart.setOnClickListener(new View.OnClickListener() {
@@ -64,8 +64,8 @@ public class RecordMovieActivity extends Activity {
                 if(mRecorderView.getTimeCount()>=3){
                     handler.sendEmptyMessage(1);
                 }else{
-                    if (mRecorderView.getmRecordFile() != null) {
-                        mRecorderView.getmRecordFile().delete(); };
+                    if (mRecorderView.getRecordFile() != null) {
+                        mRecorderView.getRecordFile().delete(); };
                     mRecorderView.stopRecord();
                     btnRecStart.setVisibility(View.VISIBLE);
                     btnRecStop.setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class RecordMovieActivity extends Activity {
         if(returnResult){
             mRecorderView.stop();
             Intent intent=new Intent();
-            Log.d("TAG", mRecorderView.getmRecordFile().getAbsolutePath());
-            intent.putExtra("path",mRecorderView.getmRecordFile().getAbsolutePath());
+            Log.d("TAG", mRecorderView.getRecordFile().getAbsolutePath());
+            intent.putExtra("path",mRecorderView.getRecordFile().getAbsolutePath());
             setResult(RESULT_OK,intent);
         }
         finish();

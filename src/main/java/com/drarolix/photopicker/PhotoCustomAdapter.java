@@ -132,7 +132,7 @@ public class PhotoCustomAdapter extends RecyclerView.Adapter<PhotoCustomAdapter.
             if (!TextUtils.isEmpty(uri)) {
                 // The thumbnail is decoded during binding. If it comes back null, ivPhoto keeps
                 // whatever it showed before.
-                Bitmap MiniBitmap =YUtils.getVideoThumb2(uri, MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap MiniBitmap =YUtils.getVideoThumb(uri, MediaStore.Video.Thumbnails.MINI_KIND);
                 if(MiniBitmap!=null){
                        holder.ivPhoto.setImageBitmap(MiniBitmap);
                 }

@@ -211,7 +211,7 @@ public class YUtils {
         return new Point();
     }
 
-    public static Bitmap getVideoThumb2(String path, int kind) {
+    public static Bitmap getVideoThumb(String path, int kind) {
         return ThumbnailUtils.createVideoThumbnail(path, kind);
     }
 

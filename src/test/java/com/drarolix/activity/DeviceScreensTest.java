@@ -96,7 +96,7 @@ public class DeviceScreensTest {
         RecordMovieActivity rec = c.get();
         MovieRecorderView view = (MovieRecorderView) rec.findViewById(R.id.movieRecorderView);
         rec.findViewById(R.id.shoot_button).performClick();
-        File first = view.getmRecordFile();
+        File first = view.getRecordFile();
         assertTrue(first.exists());
         rec.findViewById(R.id.shoot_button_stop).performClick();
         assertFalse(first.exists());
@@ -106,7 +106,7 @@ public class DeviceScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(rec.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
-        assertEquals(view.getmRecordFile().getAbsolutePath(), shadowOf(rec).getResultIntent().getStringExtra("path"));
+        assertEquals(view.getRecordFile().getAbsolutePath(), shadowOf(rec).getResultIntent().getStringExtra("path"));
     }
 
     @Test

@@ -23,12 +23,12 @@ public class MyPreferencesManager {
     }
 
     /** Marks the guide as seen, so later starts skip it. */
-    public static void setFistStartFlag(Context context) {
+    public static void setFirstStartFlag(Context context) {
         getSp(context).edit().putBoolean(FIRST_START, false).apply();
     }
 
     /** True until the guide has been seen. */
-    public static boolean getFistStartFlag(Context context) {
+    public static boolean getFirstStartFlag(Context context) {
         return getSp(context).getBoolean(FIRST_START, true);
     }
 

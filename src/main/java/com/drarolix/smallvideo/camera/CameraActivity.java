@@ -41,7 +41,7 @@ public class CameraActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         recorderView = new MovieRecorderView(this, null);
-        recorderView.setmRecordMaxTime(MAX_SECONDS);
+        recorderView.setRecordMaxTime(MAX_SECONDS);
         root.addView(recorderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(this);
         Button photoButton = new Button(this);
@@ -104,8 +104,8 @@ public class CameraActivity extends Activity {
 
     private void finishVideo() {
         recorderView.stop();
-        if (recorderView.getmRecordFile() != null) {
-            setResult(RESULT_VIDEO, new Intent().putExtra("video", recorderView.getmRecordFile().getAbsolutePath()));
+        if (recorderView.getRecordFile() != null) {
+            setResult(RESULT_VIDEO, new Intent().putExtra("video", recorderView.getRecordFile().getAbsolutePath()));
         }
         finish();
     }

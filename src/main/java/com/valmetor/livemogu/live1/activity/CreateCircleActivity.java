@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class CreateCircleActivity extends BaseActivity {
             String clip = data.getStringExtra("video");
             paths.clear();
             paths.add(clip);
-            Bitmap frame = YUtils.getVideoThumb2(clip, 1);
+            Bitmap frame = YUtils.getVideoThumb(clip, MediaStore.Video.Thumbnails.MINI_KIND);
             String preview = frame == null ? null : FileUtils.saveBitmap(frame, System.currentTimeMillis() + ".jpg", this);
             if (preview != null) {
                 paths.add(preview);

@@ -208,7 +208,7 @@ public class GuidingActivity extends BaseActivity implements ViewPager.OnPageCha
             } else {
                 // Only the first-run path sets the first-start flag; opening from "me" leaves it
                 // untouched.
-                MyPreferencesManager.setFistStartFlag(GuidingActivity.this);
+                MyPreferencesManager.setFirstStartFlag(GuidingActivity.this);
                 startActivity(new Intent(instance, LoginActivity.class));
                 finish();
             }

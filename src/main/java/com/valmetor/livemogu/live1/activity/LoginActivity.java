@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (MyPreferencesManager.getFistStartFlag(this)) {
+        if (MyPreferencesManager.getFirstStartFlag(this)) {
             startActivity(new Intent(this, GuidingActivity.class));
             finish();
             return;

@@ -513,7 +513,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 						@Override
 						public void run() {
 
-							final Bitmap MiniBitmap = YUtils.getVideoThumb2(videoPath, 1);
+							final Bitmap MiniBitmap = YUtils.getVideoThumb(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 							String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 							String thumbImgPath = FileUtils.saveBitmap(MiniBitmap, fileName, PublishLiveProgramActivity.this);
 							uploadFiles(thumbImgPath, 2, false);
@@ -611,7 +611,7 @@ public class PublishLiveProgramActivity extends BaseActivity implements Location
 					@Override
 					public void run() {
 
-						final Bitmap MiniBitmap = YUtils.getVideoThumb2(videoPath, 1);
+						final Bitmap MiniBitmap = YUtils.getVideoThumb(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 						String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 						String thumbImgPath = FileUtils.saveBitmap(MiniBitmap, fileName, PublishLiveProgramActivity.this);
 						uploadFiles(thumbImgPath, 2, false);

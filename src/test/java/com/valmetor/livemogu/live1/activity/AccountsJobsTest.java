@@ -83,7 +83,7 @@ public class AccountsJobsTest {
         assertEquals(Integer.MAX_VALUE, pages.getAdapter().getCount());
 
         click(guide, R.id.btn_login);
-        assertFalse(MyPreferencesManager.getFistStartFlag(app));
+        assertFalse(MyPreferencesManager.getFirstStartFlag(app));
         assertTrue(guide.isFinishing());
         next(LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, launch);
@@ -278,7 +278,7 @@ public class AccountsJobsTest {
     // ----- helpers -----
 
     private LoginActivity startLogin() {
-        MyPreferencesManager.setFistStartFlag(app);
+        MyPreferencesManager.setFirstStartFlag(app);
         return start(LoginActivity.class, new Intent(app, LoginActivity.class));
     }
 

@@ -58,7 +58,7 @@ public final class JobsTestSupport {
 
     /** Logs in on the login screen, its agreement ticked; the screen finishes once the server has answered. */
     public static void logIn(Application app, String username, String password) throws InterruptedException {
-        MyPreferencesManager.setFistStartFlag(app);
+        MyPreferencesManager.setFirstStartFlag(app);
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         ((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
         ((EditText) login.findViewById(R.id.username_et)).setText(username);
